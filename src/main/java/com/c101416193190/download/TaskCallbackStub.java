@@ -1,0 +1,105 @@
+package com.c101416193190.download;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+/**
+ * Client side receiver of ITaskCallback transactions; codes 1 to 7 must match the proxy.
+ */
+public abstract class TaskCallbackStub extends Binder implements ITaskCallback {
+    public TaskCallbackStub() {
+        this.attachInterface(this, "com.c101416193190.download.ITaskCallback");
+    }
+
+    public static ITaskCallback asInterface(final IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        final IInterface queryLocalInterface = binder
+                .queryLocalInterface("com.c101416193190.download.ITaskCallback");
+        if (queryLocalInterface != null && queryLocalInterface instanceof ITaskCallback) {
+            return (ITaskCallback) queryLocalInterface;
+        }
+        return new TaskCallbackProxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return (IBinder) this;
+    }
+
+    @Override
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) {
+        // Flags start false and are set only by their own case, so a zero int means false.
+        boolean selected = false;
+        boolean visible = false;
+        switch (code) {
+            default: {
+                return super.onTransact(code, data, reply, flags);
+            }
+            // Binder's INTERFACE_TRANSACTION, answered with this interface's descriptor.
+            case 1598968902: {
+                reply.writeString("com.c101416193190.download.ITaskCallback");
+                return true;
+            }
+            case 1: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                this.onTasksLoaded(data.createTypedArrayList(DownloadTask.CREATOR));
+                reply.writeNoException();
+                return true;
+            }
+            case 2: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                DownloadTask task;
+                // A zero int marks a null task in place of a parcelled DownloadTask.
+                if (data.readInt() != 0) {
+                    task = (DownloadTask) DownloadTask.CREATOR.createFromParcel(data);
+                }
+                else {
+                    task = null;
+                }
+                this.onTaskUpdated(task);
+                reply.writeNoException();
+                return true;
+            }
+            case 3: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                this.setRunning(data.readInt() != 0);
+                reply.writeNoException();
+                return true;
+            }
+            case 4: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                if (data.readInt() != 0) {
+                    visible = true;
+                }
+                this.setVisible(visible);
+                reply.writeNoException();
+                return true;
+            }
+            case 5: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                if (data.readInt() != 0) {
+                    selected = true;
+                }
+                this.setSelected(selected);
+                reply.writeNoException();
+                return true;
+            }
+            case 6: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                this.onStarted();
+                reply.writeNoException();
+                return true;
+            }
+            case 7: {
+                data.enforceInterface("com.c101416193190.download.ITaskCallback");
+                this.onStopped();
+                reply.writeNoException();
+                return true;
+            }
+        }
+    }
+}

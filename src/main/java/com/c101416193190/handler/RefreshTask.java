@@ -1,0 +1,17 @@
+package com.c101416193190.handler;
+
+import com.c101416193190.ui.MainActivity;
+
+/**
+ * Only hides the current activity's content; it shows nothing in its place.
+ */
+final class RefreshTask implements Runnable {
+	
+	RefreshTask() {}
+
+	@Override
+	public final void run() {
+		MainActivity.currentActivity.hideContent();
+	}
+
+}

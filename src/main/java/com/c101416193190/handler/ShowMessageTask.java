@@ -1,0 +1,28 @@
+package com.c101416193190.handler;
+
+import com.c101416193190.ui.MainActivity;
+import com.moonvideo.util.DialogUtil;
+
+/**
+ * Hides the current activity's content, then shows a dialog built from a fixed string resource id.
+ */
+final class ShowMessageTask implements Runnable {
+
+	private final int resId;
+	
+	ShowMessageTask() {
+		
+		this.resId = 2131296257;
+		
+	}
+	
+	@Override
+	public final void run() {
+		
+		// Relies on MainActivity.currentActivity being set before this task runs.
+		MainActivity.currentActivity.hideContent();
+		DialogUtil.showMessage(MainActivity.currentActivity, resId);
+		
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.c101416193190.service;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+public final class ServiceBinder {
+  
+  private static ServiceBinder m;
+  //文件
+  private static SharedPreferences prefs;
+  //服务链接
+  private ServiceConnection connection;
+  
+  private ServiceBinder(Context context) {
+    connection = null;
+    prefs = context.getSharedPreferences("mService", 0);
+  }
+
+  /**
+   * The context from the first call fixes the preferences file. Later calls only recheck the
+   * running state.
+   */
+  public static ServiceBinder getInstance(Context context) {
+    if(m == null) {
+      m = new ServiceBinder(context);
+    }
+    String className = MyService.class.getName();
+    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    // The loop stops at the first running service whose class is MyService.
+    List runningServices = activityManager.getRunningServices(0x7fffffff);
+    int index = 0;
+    boolean isRun = false;
+    while ((!isRun) && (index < runningServices.size())) {
+       isRun = ((ActivityManager.RunningServiceInfo)runningServices.get(index)).service.getClassName().equals(className);
+       index++;
+    }
+    // When MyService is not running, the recorded types are stale, so all of them are cleared.
+    if(!isRun) {
+      prefs.edit().clear().commit();
+    }
+    return m;
+  }
+
+  /**
+   * Always binds as type 3 and ignores any type already in the intent.
+   */
+  public final void bindService(Intent intent, Context context, Class clazz, ServiceConnection serviceConnection) {
+    String s;
+    int type;
+    s = String.valueOf(type = 3);
+    // Binding happens only when type 3 has not been recorded. After MyService.onStart records it,
+    // the call does nothing.
+    if((prefs.getInt(s, -1) == -1) || prefs.getInt(s, -1) != type) {
+      connection = serviceConnection;
+      intent.setClass(context, clazz);
+      intent.putExtra("type_value", type);
+      context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.c101416193190.ui;
+
+import com.c101416193190.adapter.OnlineAdapter;
+import com.c101416193190.data.DataCache;
+import com.c101416193190.model.RpInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+final class OnlineDataCallback implements ResultCallback {
+    final OnlineViewController owner;
+
+    OnlineDataCallback(OnlineViewController controller) {
+        this.owner = controller;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // With a cached entry and a list, this is a further page and is appended; otherwise the
+        // result replaces the page.
+        Map newData = (Map) result;
+        ArrayList list = (ArrayList) newData.get("VideoInfo");
+        RpInfo rpinfo = (RpInfo) newData.get("rp");
+        Map cachedData = (HashMap) DataCache.get(this.owner.currentPage.mark);
+        if (cachedData != null && list != null) {
+            this.owner.items.addAll(list);
+            cachedData.put("VideoInfo", this.owner.items);
+            // A page with no rp info drops nextPage from the cache, so a later cached load turns
+            // off load-more.
+            if (rpinfo == null) {
+                cachedData.remove("nextPage");
+            }
+            this.owner.adapter.notifyDataSetChanged();
+        } else {
+            this.owner.items = list;
+            this.owner.adapter = new OnlineAdapter(this.owner.context, this.owner.items);
+            this.owner.listView.setAdapter(this.owner.adapter);
+            // The first load caches newData itself, so later appends change that same map.
+            cachedData = newData;
+        }
+        DataCache.put(this.owner.currentPage.mark, cachedData);
+        Iterator iterator = this.owner.items.iterator();
+        while (iterator.hasNext()) {
+            iterator.next();
+        }
+        this.owner.updatePoster(newData);
+        // Paging state comes from newData, not the merged cache entry.
+        this.owner.updateNextPage(newData);
+    }
+}
