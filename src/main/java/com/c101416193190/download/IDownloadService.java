@@ -1,6 +1,7 @@
 package com.c101416193190.download;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -10,29 +11,29 @@ import java.util.List;
  */
 public interface IDownloadService extends IInterface {
 
-    public void updateTask(final DownloadTask task);
+    public void updateTask(final DownloadTask task) throws RemoteException;
 
-    public void unregisterCallback(final ITaskCallback callback);
+    public void unregisterCallback(final ITaskCallback callback) throws RemoteException;
 
-    public void stopService();
+    public void stopService() throws RemoteException;
 
-    public void startAll();
+    public void startAll() throws RemoteException;
 
-    public void setTasks(final List tasks);
+    public void setTasks(final List tasks) throws RemoteException;
 
-    public void resumeAll();
+    public void resumeAll() throws RemoteException;
 
-    public void registerCallback(final ITaskCallback callback);
+    public void registerCallback(final ITaskCallback callback) throws RemoteException;
 
     public void recordTask(final String url, final String name, final long taskId,
-            final String saveDir);
+            final String saveDir) throws RemoteException;
 
-    public void pauseTask(final String taskId, final String name);
+    public void pauseTask(final String taskId, final String name) throws RemoteException;
 
-    public void pauseAll();
+    public void pauseAll() throws RemoteException;
 
-    public void deleteTask(final String taskId, final String name);
+    public void deleteTask(final String taskId, final String name) throws RemoteException;
 
     public void addTask(final String url, final String name, final String saveDir,
-            final boolean start);
+            final boolean start) throws RemoteException;
 }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Server side of IDownloadService: unpacks each Binder transaction and calls the matching method.
@@ -35,7 +36,8 @@ public abstract class IDownloadServiceStub extends Binder implements IDownloadSe
     }
 
     @Override
-    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) {
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
+            throws RemoteException {
         switch (code) {
             default: {
                 return super.onTransact(code, data, reply, flags);

@@ -21,6 +21,7 @@ final class ManagerConnection implements ServiceConnection{
 			if (manager.remoteService != null) {
 				manager.remoteService
 						.registerCallback(DownloadController.downloadListener);
+				manager.remoteService.resumeAll();
 			}
 
 		} catch (RemoteException e) {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Client side receiver of ITaskCallback transactions; codes 1 to 7 must match the proxy.
@@ -31,7 +32,8 @@ public abstract class TaskCallbackStub extends Binder implements ITaskCallback {
     }
 
     @Override
-    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) {
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
+            throws RemoteException {
         // Flags start false and are set only by their own case, so a zero int means false.
         boolean selected = false;
         boolean visible = false;

@@ -70,7 +70,7 @@ public final class ImageLoader {
 		}
 	}
 
-	public static void display(String url, ImageView iv) {
+	public static void load(String url, ImageView iv) {
 
 			viewRequests.put(iv, url);
 			Bitmap bitmap = memoryCache.get(url);

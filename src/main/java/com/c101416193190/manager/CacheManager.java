@@ -2,6 +2,7 @@ package com.c101416193190.manager;
 
 import android.view.ViewGroup;
 
+import com.c101416193190.cache.RouteHistory;
 import com.c101416193190.model.Item;
 import com.c101416193190.ui.BaseViewController;
 import com.c101416193190.ui.DownloadController;
@@ -74,6 +75,7 @@ import java.util.Set;
 			container.removeAllViewsInLayout();
 			container.addView(page.getRootView());
 			currentPage = page;
+			RouteHistory.push(item);
 			setChanged();
 			notifyObservers(item.mark);
 			if(pages.containsKey(item.clazz.getSimpleName())) return;

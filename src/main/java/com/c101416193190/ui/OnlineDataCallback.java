@@ -1,7 +1,7 @@
 package com.c101416193190.ui;
 
 import com.c101416193190.adapter.OnlineAdapter;
-import com.c101416193190.data.DataCache;
+import com.c101416193190.cache.DataCache;
 import com.c101416193190.model.RpInfo;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ final class OnlineDataCallback implements ResultCallback {
         // result replaces the page.
         Map newData = (Map) result;
         ArrayList list = (ArrayList) newData.get("VideoInfo");
-        RpInfo rpinfo = (RpInfo) newData.get("rp");
+        RpInfo rpinfo = (RpInfo) newData.get("nextPage");
         Map cachedData = (HashMap) DataCache.get(this.owner.currentPage.mark);
         if (cachedData != null && list != null) {
             this.owner.items.addAll(list);

@@ -18,6 +18,12 @@ public final class PlayClickListener implements View.OnClickListener {
     private VideoInfo item;
     private PopupWindow popup;
 
+    public PlayClickListener(Context context, VideoInfo item, PopupWindow popup) {
+        this.context = context;
+        this.item = item;
+        this.popup = popup;
+    }
+
     /**
      * Mode 2 sends type 2 with what=14; every other mode sends type 1 with what=15.
      */

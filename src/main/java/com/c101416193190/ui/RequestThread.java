@@ -2,7 +2,7 @@ package com.c101416193190.ui;
 
 import android.os.Message;
 
-import com.c101416193190.ui.ResponseHandler;
+import com.c101416193190.handler.ResponseHandler;
 import com.moonvideo.util.MyUtility;
 import com.moonvideo.util.NetUtil;
 

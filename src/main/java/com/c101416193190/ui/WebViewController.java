@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.c101416193190.R;
-import com.c101416193190.cache.CacheManager;
+import com.c101416193190.manager.CacheManager;
 import com.c101416193190.model.Item;
 import com.moonvideo.util.DialogUtil;
 import com.moonvideo.util.NetUtil;
@@ -54,7 +54,7 @@ public class WebViewController extends BaseViewController {
         CacheManager manager = CacheManager.getInstance();
         // A cached item returns early, so no network check, load or platform notification call
         // happens.
-        if (manager.isCached(item)) {
+        if (manager.hasPage(item)) {
             return;
         }
 

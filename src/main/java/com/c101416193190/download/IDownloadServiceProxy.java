@@ -1,0 +1,133 @@
+package com.c101416193190.download;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Client side of IDownloadService: writes each call with the code and argument order that
+ * IDownloadServiceStub reads.
+ */
+final class IDownloadServiceProxy implements IDownloadService {
+    private static final String DESCRIPTOR = "com.c101416193190.download.IDownloadService";
+    private final IBinder remote;
+
+    IDownloadServiceProxy(final IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.remote;
+    }
+
+    private Parcel begin() {
+        final Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        return data;
+    }
+
+    private void call(final int code, final Parcel data) throws RemoteException {
+        final Parcel reply = Parcel.obtain();
+        try {
+            this.remote.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public void addTask(final String url, final String name, final String saveDir,
+            final boolean start) throws RemoteException {
+        final Parcel data = begin();
+        data.writeString(url);
+        data.writeString(name);
+        data.writeString(saveDir);
+        data.writeInt(start ? 1 : 0);
+        call(1, data);
+    }
+
+    @Override
+    public void recordTask(final String url, final String name, final long taskId,
+            final String saveDir) throws RemoteException {
+        final Parcel data = begin();
+        data.writeString(url);
+        data.writeString(name);
+        data.writeLong(taskId);
+        data.writeString(saveDir);
+        call(2, data);
+    }
+
+    @Override
+    public void pauseTask(final String taskId, final String name) throws RemoteException {
+        final Parcel data = begin();
+        data.writeString(taskId);
+        data.writeString(name);
+        call(3, data);
+    }
+
+    @Override
+    public void deleteTask(final String taskId, final String name) throws RemoteException {
+        final Parcel data = begin();
+        data.writeString(taskId);
+        data.writeString(name);
+        call(4, data);
+    }
+
+    @Override
+    public void registerCallback(final ITaskCallback callback) throws RemoteException {
+        final Parcel data = begin();
+        data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        call(5, data);
+    }
+
+    @Override
+    public void unregisterCallback(final ITaskCallback callback) throws RemoteException {
+        final Parcel data = begin();
+        data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        call(6, data);
+    }
+
+    @Override
+    public void startAll() throws RemoteException {
+        call(7, begin());
+    }
+
+    @Override
+    public void pauseAll() throws RemoteException {
+        call(8, begin());
+    }
+
+    @Override
+    public void resumeAll() throws RemoteException {
+        call(9, begin());
+    }
+
+    @Override
+    public void stopService() throws RemoteException {
+        call(10, begin());
+    }
+
+    @Override
+    public void setTasks(final List tasks) throws RemoteException {
+        final Parcel data = begin();
+        data.writeTypedList(tasks);
+        call(11, data);
+    }
+
+    @Override
+    public void updateTask(final DownloadTask task) throws RemoteException {
+        final Parcel data = begin();
+        if (task != null) {
+            data.writeInt(1);
+            task.writeToParcel(data, 0);
+        } else {
+            data.writeInt(0);
+        }
+        call(12, data);
+    }
+}
