@@ -114,10 +114,15 @@ public final class Host {
 			describeList(out, "downloading", (ListView) page.findViewById(R.id.lv_downloading));
 			describeList(out, "completed", (ListView) page.findViewById(R.id.lv_completed));
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			TextView message = (TextView) dialog.findViewById(android.R.id.message);
-			out.append("dialog: ").append(message != null ? message.getText() : "").append("\n");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				out.append("dialog: ").append(dialogText(dialog)).append("\n");
+			}
+		}
+		Intent started = shadowOf(activity).peekNextStartedActivity();
+		if (started != null) {
+			out.append("started: ").append(started.getAction()).append(" ").append(started.getData())
+					.append(" ").append(started.getType()).append("\n");
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append("\n");
@@ -129,6 +134,11 @@ public final class Host {
 					.append(text(view, R.id.percent)).append(" ").append(text(view, R.id.error)).append("\n");
 		}
 		return out.toString();
+	}
+
+	public static CharSequence dialogText(Dialog dialog) {
+		TextView message = (TextView) dialog.findViewById(android.R.id.message);
+		return message != null ? message.getText() : "";
 	}
 
 	private static CharSequence text(View view, int id) {

@@ -75,8 +75,8 @@ public class XListView extends ListView implements View.OnClickListener {
 			}
 			return;
 		}
-		// The poster opens the quality choice.
-		MessageDispatcher.currentVideo = poster.name + "|" + poster.picUrl;
+		// The poster opens the quality choice; it has no name, so its category is the title.
+		MessageDispatcher.currentVideo = poster.category + "|" + poster.picUrl;
 		View content = LayoutInflater.from(getContext()).inflate(R.layout.popup, null);
 		PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
