@@ -30,6 +30,7 @@ import java.net.URL;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,8 @@ public final class Host {
 	public static MainActivity start() throws Exception {
 		startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as on a device, data that is no image decodes to null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent().setClass(app, MyService.class).putExtra("type_value", 3);
 		MyService service = Robolectric.buildService(MyService.class, intent).create().get();
