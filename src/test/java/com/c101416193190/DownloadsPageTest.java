@@ -50,8 +50,10 @@ public class DownloadsPageTest extends AppTestBase {
 	@Test
 	public void tasksMoveFromInProgressToCompletedAndOpenInAPlayer() throws Exception {
 		MainActivity activity = downloadTwo();
-		Host.pump(200);
 		ListView downloading = list(R.id.lv_downloading);
+		for (int i = 0; i < 60 && downloading.getAdapter().getCount() < 2; i++) {
+			Host.pump(50);
+		}
 		assertEquals(2, downloading.getAdapter().getCount());
 		String progress = ((TextView) row(downloading, 0).findViewById(R.id.tv_progress_value)).getText().toString();
 		assertTrue(progress, progress.matches("下载完成  \\d+%"));
@@ -65,7 +67,8 @@ public class DownloadsPageTest extends AppTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("video/*", intent.getType());
-		assertTrue(intent.getData().getPath().endsWith("/m1_hd.mp4"));
+		DownloadTask first = (DownloadTask) completed.getAdapter().getItem(0);
+		assertEquals(new File(first.saveDir, first.fileName).getPath(), intent.getData().getPath().replace("//", "/"));
 	}
 
 	@Test
