@@ -23,20 +23,11 @@ final class TaskCallbackProxy implements ITaskCallback {
     }
 
     private Parcel begin() {
-        final Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        return data;
+        return BinderCall.begin(DESCRIPTOR);
     }
 
     private void call(final int code, final Parcel data) throws RemoteException {
-        final Parcel reply = Parcel.obtain();
-        try {
-            this.remote.transact(code, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        BinderCall.send(this.remote, code, data);
     }
 
     private void callFlag(final int code, final boolean flag) throws RemoteException {
