@@ -69,10 +69,13 @@ class Handler(BaseHTTPRequestHandler):
         for name, value in headers:
             self.send_header(name, value)
         self.end_headers()
-        for start in range(0, len(body), 8192):
-            if pace and start:
-                time.sleep(pace)
-            self.wfile.write(body[start:start + 8192])
+        try:
+            for start in range(0, len(body), 8192):
+                if pace and start:
+                    time.sleep(pace)
+                self.wfile.write(body[start:start + 8192])
+        except (BrokenPipeError, ConnectionResetError):
+            pass  # the app ended the download
 
     def send_xml(self, inner):
         host = "http://%s" % self.headers.get("Host", "127.0.0.1")
