@@ -15,58 +15,58 @@ import java.util.Map;
  */
 public abstract class BaseViewController {
 
-	/** The first visible row of the last list scrolled. */
-	public static int scrollPosition = 0;
+    /** The first visible row of the last list scrolled. */
+    public static int scrollPosition = 0;
 
-	protected Context context;
-	protected View rootView;
-	protected Item currentPage;
-	private String title;
+    protected Context context;
+    protected View rootView;
+    protected Item currentPage;
+    private String title;
 
-	public BaseViewController(Context context) {
-		this.context = context;
-		createView();
-		bindViews();
-	}
+    public BaseViewController(Context context) {
+        this.context = context;
+        createView();
+        bindViews();
+    }
 
-	protected abstract void createView();
+    protected abstract void createView();
 
-	protected abstract void bindViews();
+    protected abstract void bindViews();
 
-	protected abstract void loadData(Item item);
+    protected abstract void loadData(Item item);
 
-	public void load(Item item) {
-		this.currentPage = item;
-		Map cached = (Map) DataCache.get(item.mark);
-		if (cached != null) {
-			onCachedData(cached);
-		} else {
-			loadData(item);
-		}
-	}
+    public void load(Item item) {
+        this.currentPage = item;
+        Map cached = (Map) DataCache.get(item.mark);
+        if (cached != null) {
+            onCachedData(cached);
+        } else {
+            loadData(item);
+        }
+    }
 
-	public void onCachedData(Map map) {
-		MainActivity.currentActivity.hideContent();
-	}
+    public void onCachedData(Map map) {
+        MainActivity.currentActivity.hideContent();
+    }
 
-	protected void requestData(Notice notice, ResultCallback callback) {
-		MainActivity.currentActivity.showContent();
-		new DataRequestThread(notice.text, callback).start();
-	}
+    protected void requestData(Notice notice, ResultCallback callback) {
+        MainActivity.currentActivity.showContent();
+        new DataRequestThread(notice.text, callback).start();
+    }
 
-	public View getRootView() {
-		return rootView;
-	}
+    public View getRootView() {
+        return rootView;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void release() {
-		currentPage = null;
-	}
+    public void release() {
+        currentPage = null;
+    }
 }

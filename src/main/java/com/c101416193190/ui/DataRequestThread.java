@@ -10,21 +10,21 @@ import java.util.HashMap;
  * Fetches and parses a page off the UI thread, then hands the result back on it.
  */
 final class DataRequestThread extends Thread {
-	private final String url;
-	private final ResultCallback callback;
+    private final String url;
+    private final ResultCallback callback;
 
-	DataRequestThread(String url, ResultCallback callback) {
-		this.url = url;
-		this.callback = callback;
-	}
+    DataRequestThread(String url, ResultCallback callback) {
+        this.url = url;
+        this.callback = callback;
+    }
 
-	@Override
-	public final void run() {
-		byte[] response = NetUtil.sendHttpRequest(url);
-		HashMap result = null;
-		if (response != null) {
-			result = ResponseParser.parse2(new ByteArrayInputStream(response));
-		}
-		MainActivity.currentActivity.runOnUiThread(new DataResultTask(callback, result));
-	}
+    @Override
+    public final void run() {
+        byte[] response = NetUtil.sendHttpRequest(url);
+        HashMap result = null;
+        if (response != null) {
+            result = ResponseParser.parse2(new ByteArrayInputStream(response));
+        }
+        MainActivity.currentActivity.runOnUiThread(new DataResultTask(callback, result));
+    }
 }

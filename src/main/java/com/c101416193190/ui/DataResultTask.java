@@ -5,21 +5,21 @@ import com.c101416193190.handler.MessageDispatcher;
 import java.util.HashMap;
 
 final class DataResultTask implements Runnable {
-	private final ResultCallback callback;
-	private final HashMap result;
+    private final ResultCallback callback;
+    private final HashMap result;
 
-	DataResultTask(ResultCallback callback, HashMap result) {
-		this.callback = callback;
-		this.result = result;
-	}
+    DataResultTask(ResultCallback callback, HashMap result) {
+        this.callback = callback;
+        this.result = result;
+    }
 
-	@Override
-	public final void run() {
-		MainActivity.currentActivity.hideContent();
-		if (result == null) {
-			MessageDispatcher.showError();
-		} else {
-			callback.onResult(result);
-		}
-	}
+    @Override
+    public final void run() {
+        MainActivity.currentActivity.hideContent();
+        if (result == null) {
+            MessageDispatcher.showError();
+        } else {
+            callback.onResult(result);
+        }
+    }
 }

@@ -10,37 +10,37 @@ import java.util.List;
  */
 final class DownloadCallback extends TaskCallbackStub {
 
-	private static final int REFRESH = 1;
+    private static final int REFRESH = 1;
 
-	@Override
-	public final void onTasksLoaded(List tasks) {
-		DownloadController.uiHandler.sendEmptyMessage(REFRESH);
-	}
+    @Override
+    public final void onTasksLoaded(List tasks) {
+        DownloadController.uiHandler.sendEmptyMessage(REFRESH);
+    }
 
-	@Override
-	public final void onTaskUpdated(DownloadTask task) {
-		DownloadController.uiHandler.sendEmptyMessage(REFRESH);
-	}
+    @Override
+    public final void onTaskUpdated(DownloadTask task) {
+        DownloadController.uiHandler.sendEmptyMessage(REFRESH);
+    }
 
-	@Override
-	public final void onStarted() {
-		DownloadController.uiHandler.sendEmptyMessage(REFRESH);
-	}
+    @Override
+    public final void onStarted() {
+        DownloadController.uiHandler.sendEmptyMessage(REFRESH);
+    }
 
-	@Override
-	public final void onStopped() {
-		DownloadController.uiHandler.sendEmptyMessage(REFRESH);
-	}
+    @Override
+    public final void onStopped() {
+        DownloadController.uiHandler.sendEmptyMessage(REFRESH);
+    }
 
-	@Override
-	public final void setRunning(boolean running) {
-	}
+    @Override
+    public final void setRunning(boolean running) {
+    }
 
-	@Override
-	public final void setVisible(boolean visible) {
-	}
+    @Override
+    public final void setVisible(boolean visible) {
+    }
 
-	@Override
-	public final void setSelected(boolean selected) {
-	}
+    @Override
+    public final void setSelected(boolean selected) {
+    }
 }

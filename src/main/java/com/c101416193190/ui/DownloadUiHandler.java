@@ -13,22 +13,22 @@ import java.io.File;
  */
 final class DownloadUiHandler extends Handler {
 
-	DownloadUiHandler() {
-		super(Looper.getMainLooper());
-	}
+    DownloadUiHandler() {
+        super(Looper.getMainLooper());
+    }
 
-	@Override
-	public final void handleMessage(Message msg) {
-		DownloadController controller = DownloadController.instance;
-		if (controller == null) {
-			return;
-		}
-		if (msg.what == 6) {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File((String) msg.obj)), "video/*");
-			controller.context.startActivity(intent);
-		} else {
-			controller.refreshLists();
-		}
-	}
+    @Override
+    public final void handleMessage(Message msg) {
+        DownloadController controller = DownloadController.instance;
+        if (controller == null) {
+            return;
+        }
+        if (msg.what == 6) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File((String) msg.obj)), "video/*");
+            controller.context.startActivity(intent);
+        } else {
+            controller.refreshLists();
+        }
+    }
 }

@@ -16,56 +16,56 @@ import com.c101416193190.model.Item;
 
 public class MainActivity extends Activity {
 
-	public static MainActivity currentActivity;
+    public static MainActivity currentActivity;
 
-	private View loadingView;
+    private View loadingView;
 
-	private MainHandler handler;
+    private MainHandler handler;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		currentActivity = this;
-		setContentView(R.layout.main);
-		loadingView = findViewById(R.id.loading);
-		NavTabBar.getInstance().bindViews(this);
-		CacheManager.getInstance().setContainer((ViewGroup) findViewById(R.id.container));
-		DownloadManager.getInstance(this).restoreTasks();
-		handler = new MainHandler(this, getMainLooper());
-		handler.sendEmptyMessage(0);
-		showContent();
-		handler.sendEmptyMessage(1);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentActivity = this;
+        setContentView(R.layout.main);
+        loadingView = findViewById(R.id.loading);
+        NavTabBar.getInstance().bindViews(this);
+        CacheManager.getInstance().setContainer((ViewGroup) findViewById(R.id.container));
+        DownloadManager.getInstance(this).restoreTasks();
+        handler = new MainHandler(this, getMainLooper());
+        handler.sendEmptyMessage(0);
+        showContent();
+        handler.sendEmptyMessage(1);
+    }
 
-	/** Shows the loading indicator. */
-	public void showContent() {
-		loadingView.setVisibility(View.VISIBLE);
-	}
+    /** Shows the loading indicator. */
+    public void showContent() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
 
-	/** Hides the loading indicator. */
-	public void hideContent() {
-		loadingView.setVisibility(View.GONE);
-	}
+    /** Hides the loading indicator. */
+    public void hideContent() {
+        loadingView.setVisibility(View.GONE);
+    }
 
-	public static void showUnsupportedDialog(MainActivity activity) {
-		new AlertDialog.Builder(activity).setMessage(R.string.unsupported_device)
-				.setPositiveButton(android.R.string.ok, new MainDialogListener(activity)).show();
-	}
+    public static void showUnsupportedDialog(MainActivity activity) {
+        new AlertDialog.Builder(activity).setMessage(R.string.unsupported_device)
+                .setPositiveButton(android.R.string.ok, new MainDialogListener(activity)).show();
+    }
 
-	/**
-	 * Goes back to the page shown before; with none, asks to exit.
-	 */
-	@Override
-	public void onBackPressed() {
-		if (RouteHistory.size() > 1) {
-			RouteHistory.pop();
-			Item item = RouteHistory.pop();
-			NavTabBar.getInstance().selectTab(MessageUtil.menuItems.indexOf(item));
-			CacheManager.getInstance().navigate(item);
-		} else {
-			new AlertDialog.Builder(this).setMessage(R.string.exit_confirm)
-					.setPositiveButton(android.R.string.ok, new ExitListener(this))
-					.setNegativeButton(R.string.cancel, null).show();
-		}
-	}
+    /**
+     * Goes back to the page shown before; with none, asks to exit.
+     */
+    @Override
+    public void onBackPressed() {
+        if (RouteHistory.size() > 1) {
+            RouteHistory.pop();
+            Item item = RouteHistory.pop();
+            NavTabBar.getInstance().selectTab(MessageUtil.menuItems.indexOf(item));
+            CacheManager.getInstance().navigate(item);
+        } else {
+            new AlertDialog.Builder(this).setMessage(R.string.exit_confirm)
+                    .setPositiveButton(android.R.string.ok, new ExitListener(this))
+                    .setNegativeButton(R.string.cancel, null).show();
+        }
+    }
 }

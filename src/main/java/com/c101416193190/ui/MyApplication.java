@@ -5,15 +5,15 @@ import android.content.Context;
 
 public class MyApplication extends Application {
 
-	private static MyApplication instance;
+    private static MyApplication instance;
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		instance = this;
-	}
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
 
-	public static Context getAppContext() {
-		return instance;
-	}
+    public static Context getAppContext() {
+        return instance;
+    }
 }

@@ -5,5 +5,5 @@ package com.c101416193190.ui;
  */
 interface ResultCallback {
 
-	public abstract void onResult(Object result);
+    public abstract void onResult(Object result);
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class WebPageController extends WebViewController {
 
-	public WebPageController(Context context) {
-		super(context);
-	}
+    public WebPageController(Context context) {
+        super(context);
+    }
 }
