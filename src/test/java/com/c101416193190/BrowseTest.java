@@ -24,7 +24,7 @@ public class BrowseTest extends AppTestBase {
 		ListView list = list(R.id.video_list);
 		assertEquals(1, list.getHeaderViewsCount());
 		activity.findViewById(1).performClick();
-		Host.pump(1500);
+		Host.settle();
 		assertEquals("小熊过河", name(list, 1));
 		assertEquals("机器人朋友", name(list, 2));
 		// two videos: one page, no load-more footer
@@ -42,7 +42,7 @@ public class BrowseTest extends AppTestBase {
 		ListView list = list(R.id.video_list);
 		assertEquals(5, list.getAdapter().getCount());
 		row(list, 4).performClick();
-		Host.pump(1500);
+		Host.settle();
 		assertEquals("海边的夏天", name(list, 4));
 		assertEquals("最后一课", name(list, 5));
 		assertEquals(0, list.getFooterViewsCount());

@@ -103,7 +103,7 @@ public class DownloadsPageTest extends AppTestBase {
 		task.title = "山城往事";
 		task.progress = 60;
 		task.index = 7;
-		task.name = "http://127.0.0.1:8765/thumb?v=m2";
+		task.name = MyUtility.buildUrl("thumb?v=m2");
 		DownloadDao.insertTask(RuntimeEnvironment.getApplication(), task);
 		MainActivity activity = Host.start();
 		activity.findViewById(R.id.bt_more).performClick();

@@ -12,6 +12,7 @@ import com.c101416193190.handler.MessageDispatcher;
 import com.c101416193190.host.Host;
 import com.c101416193190.model.VideoInfo;
 import com.c101416193190.ui.MainActivity;
+import com.moonvideo.util.MyUtility;
 
 import org.junit.Test;
 
@@ -21,7 +22,7 @@ public class NavigationTest extends AppTestBase {
 	public void backReturnsToThePreviousPageThenAsksToExit() throws Exception {
 		MainActivity activity = Host.start();
 		activity.findViewById(2).performClick();
-		Host.pump(1000);
+		Host.settle();
 		activity.onBackPressed();
 		assertEquals("星河远航", ((VideoInfo) list(R.id.video_list).getAdapter().getItem(1)).name);
 		assertEquals(Color.BLACK, ((TextView) activity.findViewById(0)).getCurrentTextColor());
@@ -32,10 +33,11 @@ public class NavigationTest extends AppTestBase {
 	@Test
 	public void aServerMessageOpensItsWebPageAndALoadErrorAsksToCheckTheNetwork() throws Exception {
 		MainActivity activity = Host.start();
-		MessageDispatcher.loadUrl("http://127.0.0.1:8765/home");
+		String url = MyUtility.buildUrl("home");
+		MessageDispatcher.loadUrl(url);
 		WebView web = (WebView) Host.page().findViewById(R.id.web_view);
-		assertEquals("http://127.0.0.1:8765/home", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "http://127.0.0.1:8765/home");
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", url);
 		assertEquals(activity.getString(R.string.checknetwork), dialogText());
 	}
 
@@ -43,9 +45,12 @@ public class NavigationTest extends AppTestBase {
 	public void aServerMessageInAPlayAnswerIsShown() throws Exception {
 		MainActivity activity = Host.start();
 		activity.findViewById(2).performClick();
-		Host.pump(1000);
+		Host.settle();
 		list(R.id.video_list).performItemClick(null, 1, 1);
-		Host.pump(1000);
-		assertTrue(Host.describe().contains("dialog: 本周新增十部影片，敬请观看\n"));
+		String message = "dialog: 本周新增十部影片，敬请观看\n";
+		for (int i = 0; i < 50 && !Host.describe().contains(message); i++) {
+			Host.pump(100);
+		}
+		assertTrue(Host.describe().contains(message));
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.c101416193190.host.Host;
 import com.c101416193190.image.FileCache;
+import com.moonvideo.util.MyUtility;
 
 import org.junit.Test;
 
@@ -26,6 +27,6 @@ public class ThumbnailTest extends AppTestBase {
 		}
 		assertEquals(ImageView.ScaleType.CENTER_CROP, thumb.getScaleType());
 		assertEquals(ImageView.ScaleType.CENTER_CROP, poster.getScaleType());
-		assertTrue(FileCache.getCacheFile("http://127.0.0.1:8765/thumb?v=m1").length() > 0);
+		assertTrue(FileCache.getCacheFile(MyUtility.buildUrl("thumb?v=m1")).length() > 0);
 	}
 }

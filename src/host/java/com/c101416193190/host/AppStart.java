@@ -30,7 +30,8 @@ public class AppStart {
 			}
 			System.out.println("> " + action);
 			perform(action.split(" +"));
-			Host.pump(3000);
+			Host.pump(500);
+			Host.settle();
 			System.out.println(Host.describe());
 		}
 	}

@@ -78,8 +78,17 @@ public final class Host {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, MyService.class), service.onBind(intent));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		pump(1500);
+		settle();
 		return activity;
+	}
+
+	/** Runs the main looper until the loading indicator is gone (10 s at most). */
+	public static void settle() throws InterruptedException {
+		View loading = MainActivity.currentActivity.findViewById(R.id.loading);
+		for (int i = 0; i < 100 && (page() == null || loading.getVisibility() == View.VISIBLE); i++) {
+			pump(100);
+		}
+		pump(200);
 	}
 
 	/** Runs the main looper for the given time. */

@@ -35,7 +35,7 @@ public class DownloadRulesTest extends AppTestBase {
 		ActiveDownload download = new ActiveDownload(RuntimeEnvironment.getApplication(), 3, 99L, dir);
 		RecordingListener listener = new RecordingListener();
 		download.setListener(listener);
-		download.probe(new URL("http://127.0.0.1:8765/file/m1?q=1"));
+		download.probe(new URL(MyUtility.buildUrl("file/m1?q=1")));
 		for (int i = 0; i < 100 && listener.calls.indexOf("saved") < 0; i++) {
 			Thread.sleep(50);
 		}
@@ -63,7 +63,7 @@ public class DownloadRulesTest extends AppTestBase {
 	public void headersGiveTheBaseFileNameAndTheSizeOrATimeName() throws Exception {
 		Method parse = ProbeThread.class.getDeclaredMethod("parseHeaders", HttpResponse.class);
 		parse.setAccessible(true);
-		ProbeThread probe = new ProbeThread(new URL("http://127.0.0.1/"));
+		ProbeThread probe = new ProbeThread(new URL(MyUtility.buildUrl("")));
 		RecordingProbe callback = new RecordingProbe();
 		probe.setCallback(callback);
 		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 206, "Partial");

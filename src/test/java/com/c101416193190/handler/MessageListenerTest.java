@@ -14,6 +14,7 @@ import com.c101416193190.AppTestBase;
 import com.c101416193190.R;
 import com.c101416193190.host.Host;
 import com.c101416193190.ui.MainActivity;
+import com.moonvideo.util.MyUtility;
 
 import org.junit.Test;
 
@@ -34,7 +35,7 @@ public class MessageListenerTest extends AppTestBase {
 		new MessageListener().onMessage(0, "欢迎");
 		assertEquals("欢迎", dialogText());
 		new MessageListener().onMessage(0, "alh/notice");
-		assertEquals("http://127.0.0.1:8765/alh/notice", webUrl());
+		assertEquals(MyUtility.buildUrl("alh/notice"), webUrl());
 	}
 
 	@Test
@@ -56,10 +57,14 @@ public class MessageListenerTest extends AppTestBase {
 	@Test
 	public void codeSevenOpensTheUrlAndEightReloadsTheHome() throws Exception {
 		MainActivity activity = Host.start();
-		new MessageListener().onMessage(7, "http://127.0.0.1:8765/thumb?v=m1");
-		assertEquals("http://127.0.0.1:8765/thumb?v=m1", webUrl());
+		String url = MyUtility.buildUrl("thumb?v=m1");
+		new MessageListener().onMessage(7, url);
+		assertEquals(url, webUrl());
 		new MessageListener().onMessage(8, "");
-		Host.pump(1500);
+		for (int i = 0; i < 100 && Host.page().findViewById(R.id.video_list) == null; i++) {
+			Host.pump(100);
+		}
+		Host.settle();
 		assertEquals(5, ((ViewGroup) activity.findViewById(R.id.tab_layou)).getChildCount());
 		assertTrue(Host.page().findViewById(R.id.video_list) != null);
 	}
