@@ -37,13 +37,20 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadMoreAppendsTheNextPageUntilTheLast() throws Exception {
-		Host.start();
+	public void loadMoreAppendsPagesUntilTheLastAndACachedListKeepsItsNextPage() throws Exception {
+		MainActivity activity = Host.start();
 		ListView list = list(R.id.video_list);
-		assertEquals(5, list.getAdapter().getCount());
-		row(list, 4).performClick();
+		assertEquals(4, list.getAdapter().getCount());
+		row(list, 3).performClick();
 		Host.settle();
+		assertEquals("夜行列车", name(list, 3));
 		assertEquals("海边的夏天", name(list, 4));
+		activity.findViewById(1).performClick();
+		Host.settle();
+		activity.findViewById(0).performClick();
+		assertEquals(1, list.getFooterViewsCount());
+		row(list, 5).performClick();
+		Host.settle();
 		assertEquals("最后一课", name(list, 5));
 		assertEquals(0, list.getFooterViewsCount());
 	}

@@ -27,10 +27,12 @@ final class OnlineDataCallback implements ResultCallback {
         if (cachedData != null && list != null) {
             this.owner.items.addAll(list);
             cachedData.put("VideoInfo", this.owner.items);
-            // A page with no rp info drops nextPage from the cache, so a later cached load turns
-            // off load-more.
+            // The cache keeps the newest page's rp info; a page with none drops nextPage, so a
+            // later cached load turns off load-more.
             if (rpinfo == null) {
                 cachedData.remove("nextPage");
+            } else {
+                cachedData.put("nextPage", rpinfo);
             }
             this.owner.adapter.notifyDataSetChanged();
         } else {
