@@ -1,5 +1,6 @@
 package com.c101416193190.host;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,11 +10,13 @@ import com.c101416193190.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start: its host (Robolectric) runs MainActivity against the catalogue stand-in and
  * prints the screen. -Dactions takes what a person would do, comma separated:
- * tab N, row N, poster ft|hd, more, downloads, downloading, completed, open N, action N, back, wait S.
+ * tab N, row N, poster ft|hd, more, downloads, downloading, completed, open N, hold N (long press),
+ * edit, check N, delete, ok (the dialog's positive button), action N, back, wait S.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -65,6 +68,18 @@ public class AppStart {
 		} else if (verb.equals("open")) {
 			ListView list = (ListView) page.findViewById(R.id.lv_completed);
 			list.getAdapter().getView(n, null, list).performClick();
+		} else if (verb.equals("hold")) {
+			ListView list = (ListView) page.findViewById(R.id.lv_completed);
+			list.getOnItemLongClickListener().onItemLongClick(list, null, n, n);
+		} else if (verb.equals("edit")) {
+			page.findViewById(R.id.bt_edit).performClick();
+		} else if (verb.equals("check")) {
+			ListView list = (ListView) page.findViewById(R.id.lv_completed);
+			list.getAdapter().getView(n, null, list).findViewById(R.id.cb_checked).performClick();
+		} else if (verb.equals("delete")) {
+			page.findViewById(R.id.bt_delete).performClick();
+		} else if (verb.equals("ok")) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		} else if (verb.equals("action")) {
 			ListView list = (ListView) page.findViewById(R.id.lv_downloading);
 			list.getAdapter().getView(n, null, list).findViewById(R.id.btn_action).performClick();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,10 +24,12 @@ import com.c101416193190.download.DownloadTask;
 import com.c101416193190.model.VideoInfo;
 import com.c101416193190.service.MyService;
 import com.c101416193190.ui.MainActivity;
+import com.moonvideo.util.MyUtility;
 
 import java.io.File;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +134,10 @@ public final class Host {
 				out.append("dialog: ").append(dialogText(dialog)).append("\n");
 			}
 		}
+		String dir = MyUtility.getExternalDir();
+		if (dir != null && new File(dir).list().length > 0) {
+			out.append("files: ").append(Arrays.toString(new File(dir).list())).append("\n");
+		}
 		Intent started = shadowOf(activity).peekNextStartedActivity();
 		if (started != null) {
 			out.append("started: ").append(started.getAction()).append(" ").append(started.getData())
@@ -158,6 +165,11 @@ public final class Host {
 		return child.getVisibility() == View.VISIBLE ? ((TextView) child).getText() : "";
 	}
 
+	/** Marks a picture that the image loader has put in place. */
+	private static String thumbnail(View view) {
+		return ((ImageView) view).getScaleType() == ImageView.ScaleType.CENTER_CROP ? " [thumbnail]" : "";
+	}
+
 	private static void describeList(StringBuilder out, String name, ListView list) {
 		if (list == null || list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
 			return;
@@ -169,13 +181,16 @@ public final class Host {
 			if (item instanceof VideoInfo) {
 				VideoInfo video = (VideoInfo) item;
 				out.append("  ").append(i).append(" ").append(video.name).append(" / ")
-						.append(video.action).append(" / ").append(video.type).append("\n");
+						.append(video.action).append(" / ").append(video.type)
+						.append(thumbnail(list.getAdapter().getView(i, null, list).findViewById(R.id.online_thumb)))
+						.append("\n");
 			} else if (item instanceof DownloadTask) {
 				DownloadTask task = (DownloadTask) item;
 				out.append("  ").append(i).append(" ").append(task.title).append(" ")
 						.append(task.progress).append("% ").append(task.fileName).append("\n");
 			} else if (i < list.getHeaderViewsCount()) {
-				out.append("  ").append(i).append(" (poster)\n");
+				out.append("  ").append(i).append(" (poster)")
+						.append(thumbnail(list.getAdapter().getView(i, null, list))).append("\n");
 			} else {
 				out.append("  ").append(i).append(" (load more)\n");
 			}
