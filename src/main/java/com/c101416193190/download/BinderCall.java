@@ -15,6 +15,16 @@ final class BinderCall {
         return data;
     }
 
+    /** A leading 0 marks a null task, as the stubs read it. */
+    static void writeTask(final Parcel data, final DownloadTask task) {
+        if (task != null) {
+            data.writeInt(1);
+            task.writeToParcel(data, 0);
+        } else {
+            data.writeInt(0);
+        }
+    }
+
     static void send(final IBinder remote, final int code, final Parcel data) throws RemoteException {
         final Parcel reply = Parcel.obtain();
         try {

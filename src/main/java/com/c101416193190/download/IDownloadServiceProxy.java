@@ -113,12 +113,7 @@ final class IDownloadServiceProxy implements IDownloadService {
     @Override
     public void updateTask(final DownloadTask task) throws RemoteException {
         final Parcel data = begin();
-        if (task != null) {
-            data.writeInt(1);
-            task.writeToParcel(data, 0);
-        } else {
-            data.writeInt(0);
-        }
+        BinderCall.writeTask(data, task);
         call(12, data);
     }
 }

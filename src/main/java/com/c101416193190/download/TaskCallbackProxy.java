@@ -46,12 +46,7 @@ final class TaskCallbackProxy implements ITaskCallback {
     @Override
     public void onTaskUpdated(final DownloadTask task) throws RemoteException {
         final Parcel data = begin();
-        if (task != null) {
-            data.writeInt(1);
-            task.writeToParcel(data, 0);
-        } else {
-            data.writeInt(0);
-        }
+        BinderCall.writeTask(data, task);
         call(2, data);
     }
 

@@ -20,8 +20,6 @@ public class MainActivity extends Activity {
 
     private View loadingView;
 
-    private MainHandler handler;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +29,7 @@ public class MainActivity extends Activity {
         NavTabBar.getInstance().bindViews(this);
         CacheManager.getInstance().setContainer((ViewGroup) findViewById(R.id.container));
         DownloadManager.getInstance(this).restoreTasks();
-        handler = new MainHandler(this, getMainLooper());
+        MainHandler handler = new MainHandler(this, getMainLooper());
         handler.sendEmptyMessage(0);
         showContent();
         handler.sendEmptyMessage(1);
