@@ -23,6 +23,8 @@ import com.moonvideo.util.MyUtility;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -73,14 +75,47 @@ public class PlayTest extends AppTestBase {
 		assertEquals("video/*", shadowOf(notification.contentIntent).getSavedIntent().getType());
 	}
 
+	/**
+	 * Holds the download database until the file is whole, as when a short video ends before its
+	 * task is saved.
+	 */
+	static final class DatabaseHolder extends Thread {
+		final File file;
+		final byte[] whole;
+		final CountDownLatch held = new CountDownLatch(1);
+
+		DatabaseHolder(File file, byte[] whole) {
+			this.file = file;
+			this.whole = whole;
+		}
+
+		@Override
+		public void run() {
+			synchronized (DownloadDao.class) {
+				held.countDown();
+				try {
+					for (int i = 0; i < 100 && !(file.exists()
+							&& Arrays.equals(whole, Files.readAllBytes(file.toPath()))); i++) {
+						Thread.sleep(50);
+					}
+					Thread.sleep(300);
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
 	@Test
 	public void thePosterOffersBothQualitiesAndTheFluentOneIsDownloaded() throws Exception {
 		MainActivity activity = Host.start();
 		row(list(R.id.video_list), 0).performClick();
 		View popup = Host.latestPopup().getContentView();
-		popup.findViewById(R.id.btn_ft).performClick();
-		waitForCompleted(1);
 		File file = new File(MyUtility.getExternalDir(), "m1_ft.mp4");
+		DatabaseHolder holder = new DatabaseHolder(file, served("m1", 2, 20000));
+		holder.start();
+		holder.held.await();
+		popup.findViewById(R.id.btn_ft).performClick();
+		assertEquals("m1_ft.mp4", waitForCompleted(1).fileName);
 		assertArrayEquals(served("m1", 2, 20000), Files.readAllBytes(file.toPath()));
 	}
 

@@ -73,24 +73,26 @@ final class ServiceNotifier implements DownloadListener {
 
     @Override
     public final void onSaved(final int file_id, final long task_id, final String fileName, final String saveDir) {
-        // Unlike onError and onComplete, this loop runs without DownloadService.lock.
-        for (final ActiveDownload task : (ArrayList<ActiveDownload>) DownloadService.activeTasks) {
-            if (task.getId() == file_id) {
-                DownloadService.activeTasks.remove(task);
-                break;
+        // Holds DownloadService.lock, as addTask does until the task is saved into taskMap.
+        synchronized (DownloadService.lock) {
+            for (final ActiveDownload task : (ArrayList<ActiveDownload>) DownloadService.activeTasks) {
+                if (task.getId() == file_id) {
+                    DownloadService.activeTasks.remove(task);
+                    break;
+                }
             }
+            // taskMap is keyed by the decimal string of the task id, so the long is converted before
+            // lookup.
+            final DownloadTask task2 = (DownloadTask) DownloadService.taskMap.get(String.valueOf(task_id));
+            // Marks the stored task finished before it is written through DownloadDao and dropped from
+            // the service.
+            task2.progress = 100;
+            task2.fileName = fileName;
+            task2.saveDir = saveDir;
+            DownloadDao.updateTask(this.service.context, task2);
+            DownloadService.removeTask(String.valueOf(task_id));
+            this.service.refreshTaskList();
         }
-        // taskMap is keyed by the decimal string of the task id, so the long is converted before
-        // lookup.
-        final DownloadTask task2 = (DownloadTask) DownloadService.taskMap.get(String.valueOf(task_id));
-        // Marks the stored task finished before it is written through DownloadDao and dropped from
-        // the service.
-        task2.progress = 100;
-        task2.fileName = fileName;
-        task2.saveDir = saveDir;
-        DownloadDao.updateTask(this.service.context, task2);
-        DownloadService.removeTask(String.valueOf(task_id));
-        this.service.refreshTaskList();
         final Message msg = this.service.handler.obtainMessage();
         msg.what = 3;
         msg.arg1 = file_id;
