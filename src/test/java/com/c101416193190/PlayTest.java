@@ -111,12 +111,13 @@ public class PlayTest extends AppTestBase {
 		row(list(R.id.video_list), 0).performClick();
 		View popup = Host.latestPopup().getContentView();
 		File file = new File(MyUtility.getExternalDir(), "m1_ft.mp4");
-		DatabaseHolder holder = new DatabaseHolder(file, served("m1", 2, 20000));
+		byte[] fluent = served("m1", 2, 20000);
+		DatabaseHolder holder = new DatabaseHolder(file, fluent);
 		holder.start();
 		holder.held.await();
 		popup.findViewById(R.id.btn_ft).performClick();
 		assertEquals("m1_ft.mp4", waitForCompleted(1).fileName);
-		assertArrayEquals(served("m1", 2, 20000), Files.readAllBytes(file.toPath()));
+		assertArrayEquals(fluent, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
