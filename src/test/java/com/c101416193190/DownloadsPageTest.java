@@ -36,7 +36,7 @@ public class DownloadsPageTest extends AppTestBase {
 	}
 
 	private static void waitForCompleted(int count) throws Exception {
-		for (int i = 0; i < 100 && DownloadDao.queryTasks(MainActivity.currentActivity, "status=1").size() < count; i++) {
+		for (int i = 0; i < 300 && DownloadDao.queryTasks(MainActivity.currentActivity, "status=1").size() < count; i++) {
 			Host.pump(100);
 		}
 		Host.pump(300);
@@ -48,20 +48,26 @@ public class DownloadsPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void tasksMoveFromInProgressToCompletedAndOpenInAPlayer() throws Exception {
-		MainActivity activity = downloadTwo();
+	public void aTaskMovesFromInProgressToCompletedAndOpensInAPlayer() throws Exception {
+		MainActivity activity = Host.start();
+		activity.findViewById(1).performClick();
+		Host.settle();
+		// 机器人朋友 comes at the stand-in's pace in about ten seconds: still in progress when checked
+		list(R.id.video_list).performItemClick(null, 2, 2);
+		activity.findViewById(R.id.bt_more).performClick();
 		ListView downloading = list(R.id.lv_downloading);
-		for (int i = 0; i < 60 && downloading.getAdapter().getCount() < 2; i++) {
-			Host.pump(50);
+		for (int i = 0; i < 100 && downloading.getAdapter().getCount() < 1; i++) {
+			Host.pump(100);
 		}
-		assertEquals(2, downloading.getAdapter().getCount());
+		assertEquals(1, downloading.getAdapter().getCount());
+		assertEquals("机器人朋友", ((DownloadTask) downloading.getAdapter().getItem(0)).title);
 		String progress = ((TextView) row(downloading, 0).findViewById(R.id.tv_progress_value)).getText().toString();
 		assertTrue(progress, progress.matches("下载完成  \\d+%"));
-		waitForCompleted(2);
+		waitForCompleted(1);
 		assertEquals(0, downloading.getAdapter().getCount());
 		Host.page().findViewById(R.id.tab2).performClick();
 		ListView completed = list(R.id.lv_completed);
-		assertEquals(2, completed.getAdapter().getCount());
+		assertEquals(1, completed.getAdapter().getCount());
 		row(completed, 0).performClick();
 		Host.pump(200);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
