@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.c101416193190.download.DownloadManager;
 import com.c101416193190.download.DownloadTask;
 import com.c101416193190.download.db.DownloadDao;
 import com.c101416193190.host.Host;
@@ -17,6 +18,7 @@ import com.c101416193190.ui.MainActivity;
 import com.moonvideo.util.MyUtility;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +102,26 @@ public class DownloadsPageTest extends AppTestBase {
 		confirm();
 		assertEquals(0, completed.getAdapter().getCount());
 		assertEquals(0, new File(MyUtility.getExternalDir()).list().length);
+	}
+
+	@Test
+	public void aDeleteAskedWhileTheServiceIsNotConnectedIsSentOnceItIs() throws Exception {
+		DownloadTask task = new DownloadTask();
+		task.cid = "43";
+		task.title = "山城往事";
+		task.progress = 100;
+		DownloadDao.insertTask(RuntimeEnvironment.getApplication(), task);
+		MainActivity activity = Host.start();
+		activity.findViewById(R.id.bt_more).performClick();
+		Host.page().findViewById(R.id.tab2).performClick();
+		Field service = DownloadManager.class.getDeclaredField("remoteService");
+		service.setAccessible(true);
+		service.set(DownloadManager.getInstance(activity), null);
+		ListView completed = list(R.id.lv_completed);
+		completed.getOnItemLongClickListener().onItemLongClick(completed, null, 0, 0);
+		confirm();
+		assertEquals(0, DownloadDao.queryTasks(activity, "cid=43").size());
+		assertEquals(0, completed.getAdapter().getCount());
 	}
 
 	@Test

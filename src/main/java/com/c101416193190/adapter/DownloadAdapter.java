@@ -49,15 +49,20 @@ public final void setTasks(ArrayList paramArrayList)
   {
     synchronized (this)
     {
-      // Clearing the old list also empties any caller that still holds that same list object.
-      if (this.tasks!= null)
+      // A checked flag follows its task's cid into the new list.
+      ArrayList states = new ArrayList();
+      for (int i = 0; i < paramArrayList.size(); i++) {
+        Boolean checked = Boolean.FALSE;
+        for (int j = 0; this.tasks != null && j < this.tasks.size() && j < this.checkedStates.size(); j++)
+          if (((DownloadTask)this.tasks.get(j)).cid.equals(((DownloadTask)paramArrayList.get(i)).cid))
+            checked = (Boolean)this.checkedStates.get(j);
+        states.add(checked);
+      }
+      // The old list is cleared only when the caller passes another one.
+      if (this.tasks!= null && this.tasks != paramArrayList)
         this.tasks.clear();
       this.tasks = paramArrayList;
-      // checkedStates only grows here, so it keeps stale flags when the new list is shorter.
-      if (this.tasks.size() > this.checkedStates.size())
-        for (int i = this.checkedStates.size();i< this.tasks.size();i++) {
-        	this.checkedStates.add(Boolean.valueOf(false));
-        }
+      this.checkedStates = states;
       notifyDataSetChanged();
       return;
     }

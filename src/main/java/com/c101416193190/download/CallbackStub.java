@@ -70,6 +70,8 @@ final class CallbackStub extends IDownloadServiceStub {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a URL that can't be read ends the task as failed
+				service.taskListener.onError(dn.id, 0, e.getMessage());
 				return;
 			}
 			String title = null;

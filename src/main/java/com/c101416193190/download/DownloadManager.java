@@ -31,6 +31,9 @@ public final class DownloadManager {
 
 	IDownloadService remoteService = null;
 
+	/** Requests made while the service is not connected; ManagerConnection sends them. */
+	ArrayList pending = new ArrayList();
+
 	private ServiceConnection createConnection() {
 		return new ManagerConnection(this);
 	}
@@ -68,6 +71,8 @@ public final class DownloadManager {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+		} else {
+			pending.add(Long.valueOf(cid));
 		}
 	}
 
@@ -83,6 +88,8 @@ public final class DownloadManager {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+		} else {
+			pending.add(task);
 		}
 	}
 
@@ -116,7 +123,21 @@ public final class DownloadManager {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+		} else {
+			pending.add(tasks);
 		}
 	}
 
+	final void sendPending() throws RemoteException {
+		while (!pending.isEmpty()) {
+			Object request = pending.remove(0);
+			if (request instanceof DownloadTask) {
+				remoteService.updateTask((DownloadTask) request);
+			} else if (request instanceof List) {
+				remoteService.setTasks((List) request);
+			} else {
+				remoteService.recordTask("", "", ((Long) request).longValue(), "0");
+			}
+		}
+	}
 }

@@ -22,7 +22,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public final class DownloadThread extends Thread {
     HttpClient client;
     HttpGet request;
-    private boolean aborted;
+    private volatile boolean aborted;
     private ActiveDownload task;
     private int downloadedBytes;
     private int errorCount;
@@ -42,12 +42,11 @@ public final class DownloadThread extends Thread {
     }
 
     /**
-     * Sets aborted so run() stops at its next check; the request is only aborted when isAborted()
-     * already returns true.
+     * Aborts the live request and sets aborted so run() stops at its next check.
      */
     public final void cancel() {
         synchronized (this) {
-            if (this.request != null && this.request.isAborted()) {
+            if (this.request != null && !this.request.isAborted()) {
                 this.request.abort();
                 this.request = null;
             }
@@ -68,6 +67,7 @@ public final class DownloadThread extends Thread {
                 this.interrupt();
                 return;
             }
+            RandomAccessFile randomAccessFile = null;
             try {
                 this.client = NetUtil.createHttpClient(180000, 60000);
                 this.request = new HttpGet(this.url.toURI());
@@ -82,7 +82,13 @@ public final class DownloadThread extends Thread {
                 final InputStream content = response.getEntity().getContent();
                 if (statusCode >= 200 && statusCode <= 300) {
                     final byte[] buffer = new byte[8192];
-                    final RandomAccessFile randomAccessFile = new RandomAccessFile(this.file, "rw");
+                    randomAccessFile = new RandomAccessFile(this.file, "rw");
+                    // A 200 answer ignored the Range header and sends the whole file again, so
+                    // writing and counting start over from 0.
+                    if (statusCode == 200 && this.downloadedBytes > 0) {
+                        this.task.addProgress(-this.downloadedBytes);
+                        this.downloadedBytes = 0;
+                    }
                     // Writes at the same offset requested in the Range header so resumed bytes
                     // land in place.
                     randomAccessFile.seek(this.downloadedBytes);
@@ -153,6 +159,20 @@ public final class DownloadThread extends Thread {
                     this.listener.onError(3, ex.toString());
                 }
                 ex.printStackTrace();
+            }
+            finally {
+                // A failed pass closes its file and releases its connection before the retry.
+                try {
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                if (this.request != null) {
+                    this.request.abort();
+                }
             }
         }
     }

@@ -22,6 +22,7 @@ final class ManagerConnection implements ServiceConnection{
 				manager.remoteService
 						.registerCallback(DownloadController.downloadListener);
 				manager.remoteService.resumeAll();
+				manager.sendPending();
 			}
 
 		} catch (RemoteException e) {

@@ -20,7 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 public final class ProbeThread extends Thread {
 	HttpClient client;
 	private ProbeCallback callback;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	HttpGet request;
 	private URL url;
 
@@ -42,10 +42,10 @@ public final class ProbeThread extends Thread {
 				break;
 			}
 			final String headerName = header.getName().toLowerCase();
-			final String headerValue = header.getValue().toLowerCase();
+			final String headerValue = header.getValue();
 			if (headerName.equals("content-disposition")) {
 				final Matcher matcher = Pattern.compile(
-						".*filename=(.*)").matcher(headerValue.toLowerCase());
+						".*filename=(.*)", Pattern.CASE_INSENSITIVE).matcher(headerValue);
 				if (!matcher.find()) {
 					continue;
 				}
@@ -64,7 +64,12 @@ public final class ProbeThread extends Thread {
 				if (!rangeMatcher.find()) {
 					continue;
 				}
-				fileSize = Integer.valueOf(rangeMatcher.group(1));
+				// An unknown total ("*") or one past the int range leaves the size at 0.
+				try {
+					fileSize = Integer.valueOf(rangeMatcher.group(1));
+				} catch (NumberFormatException ex) {
+					fileSize = 0;
+				}
 			}
 		}
 		if (s != null) {
@@ -96,7 +101,7 @@ public final class ProbeThread extends Thread {
 
 	public final void cancel() {
 		synchronized (this) {
-			if (this.request != null && this.request.isAborted()) {
+			if (this.request != null && !this.request.isAborted()) {
 				this.request.abort();
 				this.request = null;
 			}
@@ -140,26 +145,34 @@ public final class ProbeThread extends Thread {
 
 			} catch (MalformedURLException ex) {
 				ex.printStackTrace();
-				// Exceptions report an error only when tries is already at four; the method then
-				// returns without retrying.
-				if (!this.cancelled && tries + 1 >= 5) {
+				// Exceptions are retried like bad status codes; the fifth one reports the error.
+				if (!this.cancelled && ++tries < 5) {
+					continue;
+				}
+				if (!this.cancelled) {
 					this.callback.onError(0, ex.getMessage());
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				if (!this.cancelled && tries + 1 >= 5) {
+				if (!this.cancelled && ++tries < 5) {
+					continue;
+				}
+				if (!this.cancelled) {
 					this.callback.onError(0, ex.getMessage());
 				}
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
-				if (!this.cancelled && tries + 1 >= 5) {
+				if (!this.cancelled && ++tries < 5) {
+					continue;
+				}
+				if (!this.cancelled) {
 					this.callback.onError(0, e.getMessage());
 				}
 			}
 			if (this.request != null) {
 				this.request.abort();
 			}
-			// Every path but the bad-status retry leaves after one pass.
+			// Every path but a retry leaves after one pass.
 			return;
 		}
 	}

@@ -61,13 +61,13 @@ final class ServiceNotifier implements DownloadListener {
     }
 
     @Override
-    public final void onProgress(final int task_id, final long progress, final int file_id) {
+    public final void onProgress(final int task_id, final long taskId, final int percent) {
         final Message msg = this.service.handler.obtainMessage();
         msg.what = 2;
         msg.arg1 = task_id;
-        msg.arg2 = file_id;
-        // Progress here is the percent value passed by the listener, boxed into obj.
-        msg.obj = progress;
+        msg.arg2 = percent;
+        // The task's cid, boxed into obj, names the stored task whose progress is updated.
+        msg.obj = taskId;
         msg.sendToTarget();
     }
 

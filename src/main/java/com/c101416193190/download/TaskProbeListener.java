@@ -34,19 +34,20 @@ final class TaskProbeListener implements ProbeCallback {
         }
         this.task.totalSize = totalSize;
         int n = 1;
-        // pick a file name that does not exist yet by appending "-n"
+        final String name = this.task.fileName;
+        // pick a file name that does not exist yet by appending "-n" to the probed name
         while (new File(this.task.saveDir + this.task.fileName).exists()) {
-            final int lastIndex = this.task.fileName.lastIndexOf(".");
+            final int lastIndex = name.lastIndexOf(".");
             if (lastIndex >= 0) {
                 // Inserts the counter before the extension, e.g. "a.mp4" becomes "a-1.mp4".
-                this.task.fileName = this.task.fileName.substring(0, lastIndex) + "-" + n
-                        + this.task.fileName.substring(lastIndex, this.task.fileName.length());
+                this.task.fileName = name.substring(0, lastIndex) + "-" + n
+                        + name.substring(lastIndex, name.length());
                 ++n;
             }
             else {
                 final ActiveDownload task = this.task;
-                // Without an extension the suffix is appended, but n is not increased here.
-                task.fileName = task.fileName + "-" + n;
+                task.fileName = name + "-" + n;
+                ++n;
             }
 
         }

@@ -12,9 +12,9 @@ final class TaskProgressListener implements ProgressListener {
 
     @Override
     public final void onError(final int errCode, final String errMsg) {
+        // Stops the task's threads before reporting, so no more progress follows the error.
+        this.task.cancel();
         if (this.task.listener != null) {
-            // Stops the task's threads before reporting, so no more progress follows the error.
-            this.task.cancel();
             this.task.listener.onError(this.task.id, errCode, errMsg);
         }
     }
@@ -24,8 +24,9 @@ final class TaskProgressListener implements ProgressListener {
         if (this.task.addProgress(size)) {
             if (this.task.listener != null && this.task.totalSize != 0) {
                 // The +1 lets the percent reach 100 only at the last byte, e.g. 99 of 100 bytes
-                // gives 100*100/100 = 100; a report is sent only when percent rises.
-                final int percent = (this.task.downloadedSize + 1) * 100 / this.task.totalSize;
+                // gives 100*100/100 = 100; a report is sent only when percent rises. Counted in
+                // long, so files over 21 MB do not overflow.
+                final int percent = (int) ((this.task.downloadedSize + 1L) * 100 / this.task.totalSize);
                 if (percent > this.task.lastPercent) {
                     this.task.lastPercent = percent;
                     this.task.listener.onProgress(this.task.id, this.task.taskId, percent);

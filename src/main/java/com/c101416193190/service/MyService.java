@@ -34,9 +34,8 @@ public class MyService extends Service {
     int type = intent.getIntExtra("type_value", -1);
     currentService = ServiceFactory.create(type, this);
     ServiceHandler serviceHandler = currentService;
-    // A later handler for the same type replaces the cached one, and the replaced one is not
-    // stopped.
-    services.put(type, serviceHandler);
+    // A later handler for the same type replaces the cached one, and the replaced one is stopped.
+    stopReplaced(services.put(type, serviceHandler), serviceHandler);
     currentService.init();
     currentService.start();
     // Only a DownloadService returns a real binder; other handlers get emptyBinder, which is null.
@@ -45,6 +44,12 @@ public class MyService extends Service {
     }
 
     return ServiceHandler.emptyBinder;
+  }
+
+  private static void stopReplaced(Object replaced, ServiceHandler serviceHandler) {
+    if (replaced != null && replaced != serviceHandler) {
+      ((ServiceHandler) replaced).stop();
+    }
   }
 
   public void onCreate() {
@@ -78,7 +83,7 @@ public class MyService extends Service {
       editor.putInt(key, type).commit();
       currentService = ServiceFactory.create(type, this);
       ServiceHandler serviceHandler = currentService;
-      services.put(type, serviceHandler);
+      stopReplaced(services.put(type, serviceHandler), serviceHandler);
       currentService.init();
       currentService.start();
     }
