@@ -84,15 +84,16 @@ public final class ResponseParser {
 			if(elements.getLength() > 0) {
 				ErrorInfo errorInfo = new ErrorInfo();
 				node = elements.item(0);
-				if(node != null) {
+				// An empty <rst> leaves its field null.
+				if(node != null && node.getFirstChild() != null) {
 					errorInfo.code = node.getFirstChild().getNodeValue();
 				}
 				node = elements.item(1);
-				if(node != null) {
+				if(node != null && node.getFirstChild() != null) {
 					errorInfo.message = node.getFirstChild().getNodeValue();
 				}
 				node = elements.item(2);
-				if(node != null) {
+				if(node != null && node.getFirstChild() != null) {
 					errorInfo.detail = node.getFirstChild().getNodeValue();
 				}
 				result.put("errorMessage", errorInfo);
@@ -130,9 +131,11 @@ public final class ResponseParser {
 				
 				text = element.getAttribute("url");
 				// fbf is the single character just after "&fbf=". For example, "a&fbf=3&x" gives
-				// "3".
+				// "3"; without one fbf stays null.
 				int index = text.indexOf("&fbf=");
-				videoInfo.fbf = text.substring(index+5, index+6);
+				if(index >= 0 && index + 6 <= text.length()) {
+					videoInfo.fbf = text.substring(index+5, index+6);
+				}
 				//海报
 				result.put("poster", videoInfo);
 			}
@@ -209,7 +212,9 @@ public final class ResponseParser {
 				
 				String url = element.getAttribute("url");
 				int index = url.indexOf("&fbf=");
-				videoInfo.fbf = url.substring(index+5, index+6);
+				if(index >= 0 && index + 6 <= url.length()) {
+					videoInfo.fbf = url.substring(index+5, index+6);
+				}
 				
 				videoInfo.picUrl = element.getAttribute("pic2").replace("[shost]", secondHost);
 				videoInfo.url = element.getAttribute("url").replace("[host]", host);

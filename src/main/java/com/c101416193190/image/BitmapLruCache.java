@@ -28,7 +28,7 @@ public final class BitmapLruCache{
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 	
-	public final Bitmap get(String key){
+	public final synchronized Bitmap get(String key){
 		try{
 			if(!cache.containsKey(key))
 				return null;
@@ -39,7 +39,7 @@ public final class BitmapLruCache{
 		}
 	}
 	
-	public final void put(String key,Bitmap value){
+	public final synchronized void put(String key,Bitmap value){
 		try{
 			if(cache.containsKey(key))
 				currentSize-=sizeOf((Bitmap)cache.get(key));

@@ -34,7 +34,9 @@ public final class ImageLoader {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			FileInputStream input = new FileInputStream(file);
+			BitmapFactory.decodeStream(input, null, options);
+			MyUtility.closeInputStream(input);
 			int width = options.outWidth, height = options.outHeight;
 			int inSampleSize = 1;
 			while (true) {
@@ -46,8 +48,10 @@ public final class ImageLoader {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = inSampleSize;
-			return BitmapFactory.decodeStream(new FileInputStream(file), null,
-					options);
+			input = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
+			MyUtility.closeInputStream(input);
+			return bitmap;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;

@@ -99,10 +99,10 @@ public final class  NavTabBar  implements View.OnClickListener,Observer{
 		
 		rightArrow = (ImageView)activity.findViewById(R.id.iv_arrow_right);
 		
-		setButtonEnabled(false);
-        
-		
+		// The listener makes the button clickable, so it is disabled after it.
 		moreButton.setOnClickListener(this);
+		
+		setButtonEnabled(false);
 	}
 	
 	public void setButtonEnabled(boolean enabled){

@@ -22,6 +22,11 @@ final class OnlineDataCallback implements ResultCallback {
         // result replaces the page.
         Map newData = (Map) result;
         ArrayList list = (ArrayList) newData.get("VideoInfo");
+        // A response without a video list counts as an empty one.
+        if (list == null) {
+            list = new ArrayList();
+            newData.put("VideoInfo", list);
+        }
         RpInfo rpinfo = (RpInfo) newData.get("nextPage");
         Map cachedData = (HashMap) DataCache.get(this.owner.currentPage.mark);
         if (cachedData != null && list != null) {

@@ -52,9 +52,9 @@ public class WebViewController extends BaseViewController {
     @Override
     public final void load(Item item) {
         CacheManager manager = CacheManager.getInstance();
-        // A cached item returns early, so no network check, load or platform notification call
-        // happens.
-        if (manager.hasPage(item)) {
+        // A cached page that already shows this item's URL returns early, so no network check,
+        // load or platform notification call happens.
+        if (manager.hasPage(item) && item.url.equals(this.webView.getUrl())) {
             return;
         }
 

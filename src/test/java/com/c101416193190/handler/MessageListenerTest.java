@@ -60,6 +60,10 @@ public class MessageListenerTest extends AppTestBase {
 		String url = MyUtility.buildUrl("thumb?v=m1");
 		new MessageListener().onMessage(7, url);
 		assertEquals(url, webUrl());
+		// the page, kept for reuse, loads another URL
+		String other = MyUtility.buildUrl("thumb?v=m2");
+		new MessageListener().onMessage(7, other);
+		assertEquals(other, webUrl());
 		new MessageListener().onMessage(8, "");
 		for (int i = 0; i < 100 && Host.page().findViewById(R.id.video_list) == null; i++) {
 			Host.pump(100);
