@@ -111,7 +111,6 @@ public final class DownloadThread extends Thread {
                         }
                     }
                     this.aborted = true;
-                    randomAccessFile.close();
                 }
                 else {
                     // Drains the error response body so the connection can be released; the bytes
@@ -134,9 +133,6 @@ public final class DownloadThread extends Thread {
                 }
                 if (content != null) {
                     content.close();
-                }
-                if (this.request != null) {
-                    this.request.abort();
                 }
             }
             catch (ProtocolException ex) {
@@ -161,7 +157,8 @@ public final class DownloadThread extends Thread {
                 ex.printStackTrace();
             }
             finally {
-                // A failed pass closes its file and releases its connection before the retry.
+                // Every pass closes its file and releases its connection, a failed one before the
+                // retry.
                 try {
                     if (randomAccessFile != null) {
                         randomAccessFile.close();

@@ -42,13 +42,12 @@ final class TaskProbeListener implements ProbeCallback {
                 // Inserts the counter before the extension, e.g. "a.mp4" becomes "a-1.mp4".
                 this.task.fileName = name.substring(0, lastIndex) + "-" + n
                         + name.substring(lastIndex, name.length());
-                ++n;
             }
             else {
                 final ActiveDownload task = this.task;
                 task.fileName = name + "-" + n;
-                ++n;
             }
+            ++n;
 
         }
         if (this.task.listener != null) {

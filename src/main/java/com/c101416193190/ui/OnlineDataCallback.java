@@ -18,7 +18,7 @@ final class OnlineDataCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // With a cached entry and a list, this is a further page and is appended; otherwise the
+        // With a cached entry, this is a further page and is appended; otherwise the
         // result replaces the page.
         Map newData = (Map) result;
         ArrayList list = (ArrayList) newData.get("VideoInfo");
@@ -29,7 +29,7 @@ final class OnlineDataCallback implements ResultCallback {
         }
         RpInfo rpinfo = (RpInfo) newData.get("nextPage");
         Map cachedData = (HashMap) DataCache.get(this.owner.currentPage.mark);
-        if (cachedData != null && list != null) {
+        if (cachedData != null) {
             this.owner.items.addAll(list);
             cachedData.put("VideoInfo", this.owner.items);
             // The cache keeps the newest page's rp info; a page with none drops nextPage, so a
