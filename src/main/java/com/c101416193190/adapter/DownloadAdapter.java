@@ -41,8 +41,7 @@ public final class DownloadAdapter extends BaseAdapter {
 	    for (int i = 0;i< this.tasks.size();i++){
 	      this.checkedStates.add(Boolean.valueOf(false));
 	    }
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    this.preferences = paramContext.getSharedPreferences("file_time", 0);
+	    this.preferences = paramContext.getSharedPreferences("file_time", Context.MODE_PRIVATE);
 	}
 
 public final void setTasks(ArrayList paramArrayList)
@@ -100,10 +99,10 @@ public final void setTasks(ArrayList paramArrayList)
          // The checkbox is hidden while the controller's visible flag is set and shown with a
          // click handler otherwise.
          if (DownloadController.instance.visible)
-                viewholder.checkBox.setVisibility(8);
+                viewholder.checkBox.setVisibility(View.GONE);
            else
            {
-             viewholder.checkBox.setVisibility(0);
+             viewholder.checkBox.setVisibility(View.VISIBLE);
              viewholder.checkBox.setOnClickListener(new DownloadCheckListener(this, listposition));
            }
         convertview.setTag(viewholder);
@@ -112,10 +111,10 @@ public final void setTasks(ArrayList paramArrayList)
          // 复用的行需要绑定当前位置
          convertview.setOnClickListener(new DownloadItemClickListener(this, listposition));
          if (DownloadController.instance.visible)
-             viewholder.checkBox.setVisibility(8);
+             viewholder.checkBox.setVisibility(View.GONE);
            else
            {
-        	 	 viewholder.checkBox.setVisibility(0);
+        	 	 viewholder.checkBox.setVisibility(View.VISIBLE);
         	 	 viewholder.checkBox.setOnClickListener(new DownloadCheckBoxListener(this, listposition));
            }
       }

@@ -81,14 +81,14 @@ public final class TaskAdapter extends BaseAdapter {
 			localHolder.stateText = ((TextView) paramView.findViewById(R.id.tv_status));
 			localHolder.stateIcon = ((ImageView) paramView.findViewById(R.id.iv_status));
 			localHolder.actionButton = ((Button) paramView.findViewById(R.id.btn_action));
-			localHolder.actionButton.setVisibility(0);
+			localHolder.actionButton.setVisibility(View.VISIBLE);
 			// New rows get a cancel listener and recycled rows a remove listener; both are bound
 			// to this call's position.
 			localHolder.actionButton.setOnClickListener(new TaskCancelListener(this, paramInt));
 			paramView.setTag(localHolder);
 		} else {
 			localHolder = (TaskViewHolder) paramView.getTag();
-			localHolder.actionButton.setVisibility(0);
+			localHolder.actionButton.setVisibility(View.VISIBLE);
 			localHolder.actionButton.setOnClickListener(new TaskRemoveListener(this, paramInt));
 		}
 
@@ -106,12 +106,12 @@ public final class TaskAdapter extends BaseAdapter {
 		ImageLoader.load(localMapTaskItem.name, localHolder.thumbnail);
 		// Type 1 shows the completed label and icon; any other type hides them.
 		if (localMapTaskItem.type == 1) {
-			localHolder.stateIcon.setVisibility(0);
-			localHolder.stateText.setVisibility(0);
+			localHolder.stateIcon.setVisibility(View.VISIBLE);
+			localHolder.stateText.setVisibility(View.VISIBLE);
 			localHolder.stateText.setText(R.string.completed);
 		} else {
-			localHolder.stateText.setVisibility(8);
-			localHolder.stateIcon.setVisibility(8);
+			localHolder.stateText.setVisibility(View.GONE);
+			localHolder.stateIcon.setVisibility(View.GONE);
 			localHolder.stateText.setText("");
 		}
 		long l1 = localMapTaskItem.progress;

@@ -42,8 +42,7 @@ public abstract class IDownloadServiceStub extends Binder implements IDownloadSe
             default: {
                 return super.onTransact(code, data, reply, flags);
             }
-            // This is Binder's INTERFACE_TRANSACTION code, answered with the interface descriptor.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString("com.c101416193190.download.IDownloadService");
                 return true;
             }

@@ -41,8 +41,7 @@ public abstract class TaskCallbackStub extends Binder implements ITaskCallback {
             default: {
                 return super.onTransact(code, data, reply, flags);
             }
-            // Binder's INTERFACE_TRANSACTION, answered with this interface's descriptor.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString("com.c101416193190.download.ITaskCallback");
                 return true;
             }

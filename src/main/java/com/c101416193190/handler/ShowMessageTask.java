@@ -1,5 +1,6 @@
 package com.c101416193190.handler;
 
+import com.c101416193190.R;
 import com.c101416193190.ui.MainActivity;
 import com.moonvideo.util.DialogUtil;
 
@@ -12,7 +13,7 @@ final class ShowMessageTask implements Runnable {
 	
 	ShowMessageTask() {
 		
-		this.resId = 2131296257;
+		this.resId = R.string.load_error;
 		
 	}
 	

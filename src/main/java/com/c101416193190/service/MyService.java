@@ -54,7 +54,7 @@ public class MyService extends Service {
 
   public void onCreate() {
     super.onCreate();
-    prefs = getSharedPreferences("mService", 0);
+    prefs = getSharedPreferences("mService", MODE_PRIVATE);
   }
 
   public void onDestroy() {

@@ -18,7 +18,7 @@ public final class ServiceBinder {
   
   private ServiceBinder(Context context) {
     connection = null;
-    prefs = context.getSharedPreferences("mService", 0);
+    prefs = context.getSharedPreferences("mService", Context.MODE_PRIVATE);
   }
 
   /**
@@ -30,9 +30,9 @@ public final class ServiceBinder {
       m = new ServiceBinder(context);
     }
     String className = MyService.class.getName();
-    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     // The loop stops at the first running service whose class is MyService.
-    List runningServices = activityManager.getRunningServices(0x7fffffff);
+    List runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
     int index = 0;
     boolean isRun = false;
     while ((!isRun) && (index < runningServices.size())) {

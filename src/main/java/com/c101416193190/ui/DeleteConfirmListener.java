@@ -1,6 +1,7 @@
 package com.c101416193190.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.c101416193190.R;
 import com.c101416193190.download.DownloadManager;
@@ -47,7 +48,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // back to edit, visible set true.
         while (true) {
             if (!iterator.hasNext()) {
-                this.host.startButton.setVisibility(8);
+                this.host.startButton.setVisibility(View.GONE);
                 this.host.clearButton.setText(R.string.edit);
                 this.host.visible = true;
                 dialog.dismiss();

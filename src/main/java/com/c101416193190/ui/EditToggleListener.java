@@ -30,12 +30,12 @@ final class EditToggleListener implements View.OnClickListener {
         // visible true means normal mode; this branch enters edit mode and shows the start button.
         if (this.host.visible) {
             this.host.clearButton.setText(R.string.finish);
-            this.host.startButton.setVisibility(0);
+            this.host.startButton.setVisibility(View.VISIBLE);
             this.host.visible = false;
             DownloadController.completedAdapter.notifyDataSetChanged();
         } else {
             this.host.clearButton.setText(R.string.edit);
-            this.host.startButton.setVisibility(8);
+            this.host.startButton.setVisibility(View.GONE);
             // Leaving edit mode drops the pending selection and unchecks every row before
             // refreshing the list.
             this.host.downloadingTasks.clear();

@@ -34,7 +34,7 @@ final class SelectListener implements View.OnClickListener {
                         return;
                     } else {
                         Toast.makeText(this.host.context,
-                                this.host.context.getString(R.string.bt_delete_alert), 0).show();
+                                this.host.context.getString(R.string.bt_delete_alert), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {

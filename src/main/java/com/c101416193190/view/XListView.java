@@ -1,6 +1,7 @@
 package com.c101416193190.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class XListView extends ListView implements View.OnClickListener {
 		posterView.setOnClickListener(this);
 		footerView = new TextView(context);
 		footerView.setText(R.string.load_more);
-		footerView.setTextColor(0xFF000000);
+		footerView.setTextColor(Color.BLACK);
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setPadding(0, (int) (12 * density), 0, (int) (12 * density));
 		footerView.setOnClickListener(this);
