@@ -128,7 +128,7 @@ public final void setTasks(ArrayList paramArrayList)
 
       DownloadTask task = (DownloadTask)this.tasks.get(listposition);
       // cid is parsed as a long here, so a non-numeric cid throws NumberFormatException.
-      viewholder.taskId = Long.valueOf(task.cid).longValue();
+      viewholder.taskId = Long.parseLong(task.cid);
       viewholder.titleView.setText(task.title);
       viewholder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
       // The launcher icon is set first so a recycled row never shows the previous task's image

@@ -20,8 +20,7 @@ final class DownloadItemClickListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     // Reads the position when clicked, so the list must not have shrunk since the row was bound.
-    Long localLong = Long.valueOf(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
-    this.adapter.listener.onTaskSelected(localLong.longValue());
+    this.adapter.listener.onTaskSelected(Long.parseLong(((DownloadTask) this.adapter.tasks.get(this.position)).cid));
   }
   
   final DownloadAdapter adapter;

@@ -114,21 +114,12 @@ public final class TaskAdapter extends BaseAdapter {
 			localHolder.stateIcon.setVisibility(View.GONE);
 			localHolder.stateText.setText("");
 		}
-		long l1 = localMapTaskItem.progress;
-		long l2 = 100L;
-		// l2 is always 100, so this branch never runs and every row gets max 100.
-		if ((l1 <= 0L) && (l2 <= 0L)) {
-			localHolder.progressBar.setMax(Long.valueOf(0L).intValue());
-			localHolder.progressBar.setProgress(Long.valueOf(0L).intValue());
-			localHolder.progressText.setText("下载完成  0%");
-		} else {
-			localHolder.progressBar.setTag(localMapTaskItem.taskId);
-			localHolder.progressBar.setMax(Long.valueOf(100L).intValue());
-			// Progress is used as a percentage out of 100; e.g. 42 gives a bar at 42 of 100 and
-			// "42%".
-			localHolder.progressBar.setProgress(Long.valueOf(l1).intValue());
-			localHolder.progressText.setText("下载完成  " + localMapTaskItem.progress + "%");
-		}
+		localHolder.progressBar.setTag(localMapTaskItem.taskId);
+		localHolder.progressBar.setMax(100);
+		// Progress is used as a percentage out of 100; e.g. 42 gives a bar at 42 of 100 and
+		// "42%".
+		localHolder.progressBar.setProgress(localMapTaskItem.progress);
+		localHolder.progressText.setText("下载完成  " + localMapTaskItem.progress + "%");
 
 		// The cache key is the task id cast to int, so ids above the int range wrap and can
 		// collide.
@@ -136,10 +127,7 @@ public final class TaskAdapter extends BaseAdapter {
 				.valueOf((int) localMapTaskItem.taskId));
 		// Only tasks already in the cache get a thumbnail here; others keep the ImageLoader image.
 		if (softreference != null) {
-			Bitmap b = null;
-			if (softreference != null) {
-				b = (Bitmap) softreference.get();
-			}
+			Bitmap b = (Bitmap) softreference.get();
 			if (b != null) {
 				// 如果在缓存当中，直接从缓存获取
 				localHolder.thumbnail.setImageBitmap(b);

@@ -17,11 +17,10 @@ final class TaskCancelListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		Long localLong = Long.valueOf(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
+		long cid = Long.parseLong(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
 		// Does nothing when the adapter has no context.
 		if (this.adapter.context != null) {
-			DownloadManager localDownloadDBhelper = DownloadManager.getInstance(this.adapter.context);
-			localDownloadDBhelper.resumeTask(localLong.longValue());
+			DownloadManager.getInstance(this.adapter.context).resumeTask(cid);
 		}
 	}
 

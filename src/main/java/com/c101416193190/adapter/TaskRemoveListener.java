@@ -18,10 +18,9 @@ final class TaskRemoveListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// Reads the position when clicked, so the list must still hold that index.
-		Long localLong = Long.valueOf(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
+		long cid = Long.parseLong(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
 		if (this.adapter.context != null) {
-			DownloadManager localDownloadDBhelper = DownloadManager.getInstance(this.adapter.context);
-			localDownloadDBhelper.resumeTask(localLong.longValue());
+			DownloadManager.getInstance(this.adapter.context).resumeTask(cid);
 		}
 	}
 

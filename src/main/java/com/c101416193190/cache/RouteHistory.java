@@ -12,8 +12,6 @@ public final class RouteHistory {
 	 
 	public static Item pop(){
 		if(stack!=null&&stack.size()>0){
-			for(Object obj:stack){
-			}
 			return stack.pop();
 		}
 		return null;

@@ -104,8 +104,7 @@ public final class ActiveDownload {
     protected final boolean addProgress(final int n) {
         synchronized (this) {
             this.downloadedSize += n;
-            final boolean b = this.downloadedSize < this.totalSize;
-            return b;
+            return this.downloadedSize < this.totalSize;
         }
     }
 

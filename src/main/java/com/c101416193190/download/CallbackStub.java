@@ -47,13 +47,13 @@ final class CallbackStub extends IDownloadServiceStub {
 				service.handler.sendEmptyMessage(6);
 				return;
 			}
-			long tmp = System.currentTimeMillis();
+			long taskId = System.currentTimeMillis();
 			if(cid != null && cid.length() > 0){
-				tmp = Long.valueOf(cid);
+				taskId = Long.parseLong(cid);
 			}
 			ActiveDownload dn = new ActiveDownload(service.context,
 					DownloadService.taskCounter,
-					tmp, dir);
+					taskId, dir);
 			dn.setListener(service.taskListener);
 			DownloadService.activeTasks.add(dn);
 			DownloadService.taskCounter++;
@@ -81,7 +81,7 @@ final class CallbackStub extends IDownloadServiceStub {
 				fileName = params[1];
 			}
 			try {
-				DownloadService.saveTask(service, tmp, title, url, fileName, cid);
+				DownloadService.saveTask(service, taskId, title, url, fileName, cid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -38,27 +38,21 @@ public class DownloadService implements ServiceHandler{
 	public static HashMap cache = new HashMap();
 	
 	private static DownloadTask getTask(String key){
-		DownloadTask task = null;
 		synchronized (lock) {
-			task = (DownloadTask)taskMap.get(key);
+			return (DownloadTask)taskMap.get(key);
 		}
-		return task;
 	}
 	
 	static DownloadTask putTask(String key,DownloadTask task){
-		DownloadTask task1 = null;
 		synchronized (lock) {
-			task1 = (DownloadTask)taskMap.put(key, task);
+			return (DownloadTask)taskMap.put(key, task);
 		}
-		return task1;
 	}
 	
 	static DownloadTask removeTask(String key){
-		DownloadTask task = null;
 		synchronized (lock) {
-			task =(DownloadTask) taskMap.remove(key);
+			return (DownloadTask) taskMap.remove(key);
 		}
-		return task;
 	}
 	
 	Context context = null;
@@ -73,7 +67,7 @@ public class DownloadService implements ServiceHandler{
 	
 	static final byte[] lock = new byte[0];
 	
-	private IBinder binder = new CallbackStub(this);;
+	private IBinder binder = new CallbackStub(this);
 	
 	public DownloadService(Context context) {
 		this.context = context;
@@ -133,7 +127,6 @@ public class DownloadService implements ServiceHandler{
 	public final void refreshTaskList(){
 		synchronized (lock) {
 			sortedTasks = new ArrayList();
-			sortedTasks.clear();
 			ArrayList keys = new ArrayList();
 			Iterator iterator = taskMap.entrySet().iterator();
 			Map.Entry entry = null;

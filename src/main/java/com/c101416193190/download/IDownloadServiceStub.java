@@ -32,7 +32,7 @@ public abstract class IDownloadServiceStub extends Binder implements IDownloadSe
 
     @Override
     public IBinder asBinder() {
-        return (IBinder) this;
+        return this;
     }
 
     @Override

@@ -27,22 +27,15 @@ final class MessageHandler extends Handler {
 				break;
 	
 			case 4: // download failed
-				int nId = msg.arg1;
-				int err = msg.arg2;
-				Object message = msg.obj;
-				DownloadService.showErrorNotification(nId, service.context);
+				DownloadService.showErrorNotification(msg.arg1, service.context);
 				break;
 			case 2: // progress update
-				int id = msg.arg1;
-				int percent = msg.arg2;
-				DownloadService.updateProgress(id, percent);
+				DownloadService.updateProgress(msg.arg1, msg.arg2);
 				service.updateTaskProgress(msg.arg2,String.valueOf(msg.obj));
 				break;
 	
 			case 1: // notification text
-				int id2 = msg.arg1;
-				String text = (String) msg.obj;
-				DownloadService.setNotificationText(id2, text);
+				DownloadService.setNotificationText(msg.arg1, (String) msg.obj);
 				break;
 	
 			case 3: // download finished
@@ -54,10 +47,8 @@ final class MessageHandler extends Handler {
 				Toast.makeText(service.context, (String)msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 5: // task deleted
-				long cid = (Long) msg.obj;
-				service.deleteTask(cid);
-				int deleteId = msg.arg1;
-				DownloadService.cancelNotification(deleteId);
+				service.deleteTask((Long) msg.obj);
+				DownloadService.cancelNotification(msg.arg1);
 				break;
 			case 1005:
 				if(msg.obj != null) {

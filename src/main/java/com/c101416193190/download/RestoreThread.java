@@ -2,7 +2,6 @@ package com.c101416193190.download;
 
 import com.c101416193190.download.db.DownloadDao;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,8 +14,7 @@ final class RestoreThread extends Thread {
 
 	@Override
 	public final void run() {
-		List tasks = new ArrayList();
-		tasks = DownloadDao.queryTasks(callback.service.context, "status=0");
+		List tasks = DownloadDao.queryTasks(callback.service.context, "status=0");
 		Iterator iterator = tasks.iterator();
 		DownloadTask task = null;
 		while (iterator.hasNext()) {

@@ -28,15 +28,12 @@ public abstract class TaskCallbackStub extends Binder implements ITaskCallback {
 
     @Override
     public IBinder asBinder() {
-        return (IBinder) this;
+        return this;
     }
 
     @Override
     public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
             throws RemoteException {
-        // Flags start false and are set only by their own case, so a zero int means false.
-        boolean selected = false;
-        boolean visible = false;
         switch (code) {
             default: {
                 return super.onTransact(code, data, reply, flags);
@@ -73,19 +70,13 @@ public abstract class TaskCallbackStub extends Binder implements ITaskCallback {
             }
             case 4: {
                 data.enforceInterface("com.c101416193190.download.ITaskCallback");
-                if (data.readInt() != 0) {
-                    visible = true;
-                }
-                this.setVisible(visible);
+                this.setVisible(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             }
             case 5: {
                 data.enforceInterface("com.c101416193190.download.ITaskCallback");
-                if (data.readInt() != 0) {
-                    selected = true;
-                }
-                this.setSelected(selected);
+                this.setSelected(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             }

@@ -44,8 +44,7 @@ final class TaskProbeListener implements ProbeCallback {
                         + name.substring(lastIndex, name.length());
             }
             else {
-                final ActiveDownload task = this.task;
-                task.fileName = name + "-" + n;
+                this.task.fileName = name + "-" + n;
             }
             ++n;
 

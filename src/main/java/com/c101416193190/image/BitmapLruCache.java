@@ -32,8 +32,7 @@ public final class BitmapLruCache{
 		try{
 			if(!cache.containsKey(key))
 				return null;
-			Bitmap bitmap = (Bitmap)cache.get(key);
-			return bitmap;
+			return (Bitmap)cache.get(key);
 		}catch(NullPointerException ex){
 			return null;
 		}

@@ -14,7 +14,6 @@ import com.c101416193190.R;
 import com.c101416193190.handler.MessageUtil;
 import com.c101416193190.model.Item;
 import com.c101416193190.ui.DownloadController;
-import com.c101416193190.ui.MainActivity;
 import com.moonvideo.util.MyUtility;
 
 import java.util.ArrayList;
@@ -40,8 +39,6 @@ public final class  NavTabBar  implements View.OnClickListener,Observer{
 	private ImageView rightArrow ;
 	
 	private Button moreButton;
-	
-	private final  int tabWidth = 70 ;
 	
 	private NavTabBar(){
 	
@@ -154,7 +151,6 @@ public final class  NavTabBar  implements View.OnClickListener,Observer{
 			break;
 		default:
 			if(MessageUtil.menuItems!=null&& MessageUtil.menuItems.size()>0){
-				MainActivity current = MainActivity.currentActivity;
 				selectTab(v.getId());
 				Item item =  MessageUtil.menuItems.get(v.getId());
 				CacheManager.getInstance().navigate(item);

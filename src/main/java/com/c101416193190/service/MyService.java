@@ -33,9 +33,8 @@ public class MyService extends Service {
     // null.
     int type = intent.getIntExtra("type_value", -1);
     currentService = ServiceFactory.create(type, this);
-    ServiceHandler serviceHandler = currentService;
     // A later handler for the same type replaces the cached one, and the replaced one is stopped.
-    stopReplaced(services.put(type, serviceHandler), serviceHandler);
+    stopReplaced(services.put(type, currentService), currentService);
     currentService.init();
     currentService.start();
     // Only a DownloadService returns a real binder; other handlers get emptyBinder, which is null.
@@ -64,10 +63,8 @@ public class MyService extends Service {
       currentService = new DownloadService(MyApplication.getAppContext());
       currentService.stop();
     } else {
-      Integer key;
-      // The stop call sits in the loop update, so it runs after each key is read.
-      for(Iterator iterator = services.keySet().iterator(); iterator.hasNext(); ((ServiceHandler)services.get(key)).stop()) {
-        key = (Integer)iterator.next();
+      for(Iterator iterator = services.values().iterator(); iterator.hasNext();) {
+        ((ServiceHandler)iterator.next()).stop();
       }
     }
   }
@@ -78,12 +75,11 @@ public class MyService extends Service {
       int type = intent.getIntExtra("type_value", -1);
       // Records the started type under its own number; ServiceBinder reads this to decide whether
       // to bind.
-      android.content.SharedPreferences.Editor editor = prefs.edit();
+      SharedPreferences.Editor editor = prefs.edit();
       String key = String.valueOf(type);
       editor.putInt(key, type).commit();
       currentService = ServiceFactory.create(type, this);
-      ServiceHandler serviceHandler = currentService;
-      stopReplaced(services.put(type, serviceHandler), serviceHandler);
+      stopReplaced(services.put(type, currentService), currentService);
       currentService.init();
       currentService.start();
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ServiceBinder {
   
-  private static ServiceBinder m;
+  private static ServiceBinder instance;
   //文件
   private static SharedPreferences prefs;
   //服务链接
@@ -26,8 +26,8 @@ public final class ServiceBinder {
    * running state.
    */
   public static ServiceBinder getInstance(Context context) {
-    if(m == null) {
-      m = new ServiceBinder(context);
+    if(instance == null) {
+      instance = new ServiceBinder(context);
     }
     String className = MyService.class.getName();
     ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -43,19 +43,18 @@ public final class ServiceBinder {
     if(!isRun) {
       prefs.edit().clear().commit();
     }
-    return m;
+    return instance;
   }
 
   /**
    * Always binds as type 3 and ignores any type already in the intent.
    */
   public final void bindService(Intent intent, Context context, Class clazz, ServiceConnection serviceConnection) {
-    String s;
-    int type;
-    s = String.valueOf(type = 3);
+    int type = 3;
+    String s = String.valueOf(type);
     // Binding happens only when type 3 has not been recorded. After MyService.onStart records it,
     // the call does nothing.
-    if((prefs.getInt(s, -1) == -1) || prefs.getInt(s, -1) != type) {
+    if(prefs.getInt(s, -1) != type) {
       connection = serviceConnection;
       intent.setClass(context, clazz);
       intent.putExtra("type_value", type);

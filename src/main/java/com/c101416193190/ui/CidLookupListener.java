@@ -54,7 +54,7 @@ final class CidLookupListener implements OnTaskSelectedListener {
             DownloadTask task = (DownloadTask) iterator.next();
             // Parses cid as a long; a non-numeric cid throws NumberFormatException and stops the
             // scan.
-            if (Long.valueOf(task.cid).longValue() == taskId) {
+            if (Long.parseLong(task.cid) == taskId) {
                 s = task.saveDir + "/" + task.fileName;
             }
         }

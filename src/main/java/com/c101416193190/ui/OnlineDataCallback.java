@@ -6,7 +6,6 @@ import com.c101416193190.model.RpInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 final class OnlineDataCallback implements ResultCallback {
@@ -48,10 +47,6 @@ final class OnlineDataCallback implements ResultCallback {
             cachedData = newData;
         }
         DataCache.put(this.owner.currentPage.mark, cachedData);
-        Iterator iterator = this.owner.items.iterator();
-        while (iterator.hasNext()) {
-            iterator.next();
-        }
         this.owner.updatePoster(newData);
         // Paging state comes from newData, not the merged cache entry.
         this.owner.updateNextPage(newData);
