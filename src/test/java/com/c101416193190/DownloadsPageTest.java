@@ -131,7 +131,7 @@ public class DownloadsPageTest extends AppTestBase {
 		task.title = "山城往事";
 		task.progress = 60;
 		task.index = 7;
-		task.name = MyUtility.buildUrl("thumb?v=m2");
+		task.picUrl = MyUtility.buildUrl("thumb?v=m2");
 		DownloadDao.insertTask(RuntimeEnvironment.getApplication(), task);
 		MainActivity activity = Host.start();
 		activity.findViewById(R.id.bt_more).performClick();

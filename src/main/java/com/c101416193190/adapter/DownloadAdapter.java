@@ -96,9 +96,9 @@ public final void setTasks(ArrayList paramArrayList)
          // different position.
          convertview.setOnClickListener(new DownloadItemClickListener(this, listposition));
          viewholder.checkBox=(CheckBox)convertview.findViewById(R.id.cb_checked);
-         // The checkbox is hidden while the controller's visible flag is set and shown with a
+         // The checkbox is hidden while the controller's normalMode flag is set and shown with a
          // click handler otherwise.
-         if (DownloadController.instance.visible)
+         if (DownloadController.instance.normalMode)
                 viewholder.checkBox.setVisibility(View.GONE);
            else
            {
@@ -110,7 +110,7 @@ public final void setTasks(ArrayList paramArrayList)
     	  viewholder = (DownloadViewHolder)convertview.getTag();
          // 复用的行需要绑定当前位置
          convertview.setOnClickListener(new DownloadItemClickListener(this, listposition));
-         if (DownloadController.instance.visible)
+         if (DownloadController.instance.normalMode)
              viewholder.checkBox.setVisibility(View.GONE);
            else
            {
@@ -134,7 +134,7 @@ public final void setTasks(ArrayList paramArrayList)
       // The launcher icon is set first so a recycled row never shows the previous task's image
       // while loading.
       viewholder.thumbnail.setImageResource(R.drawable.ic_launcher);
-      ImageLoader.load(task.name, viewholder.thumbnail);
+      ImageLoader.load(task.picUrl, viewholder.thumbnail);
       // checkedStates is indexed by position, so it must hold at least as many entries as tasks.
       viewholder.checkBox.setChecked(((Boolean)checkedStates.get(listposition)).booleanValue());
 	  return convertview;

@@ -98,14 +98,14 @@ public final class TaskAdapter extends BaseAdapter {
 			return paramView;
 		}
 
-		DownloadTask localMapTaskItem = (DownloadTask) this.tasks.get(paramInt);
-		localHolder.taskId = localMapTaskItem.taskId;
-		localHolder.titleView.setText(localMapTaskItem.title);
+		DownloadTask task = (DownloadTask) this.tasks.get(paramInt);
+		localHolder.taskId = task.taskId;
+		localHolder.titleView.setText(task.title);
 		localHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
 		localHolder.thumbnail.setImageResource(R.drawable.ic_launcher);
-		ImageLoader.load(localMapTaskItem.name, localHolder.thumbnail);
+		ImageLoader.load(task.picUrl, localHolder.thumbnail);
 		// Type 1 shows the completed label and icon; any other type hides them.
-		if (localMapTaskItem.type == 1) {
+		if (task.type == 1) {
 			localHolder.stateIcon.setVisibility(View.VISIBLE);
 			localHolder.stateText.setVisibility(View.VISIBLE);
 			localHolder.stateText.setText(R.string.completed);
@@ -114,17 +114,17 @@ public final class TaskAdapter extends BaseAdapter {
 			localHolder.stateIcon.setVisibility(View.GONE);
 			localHolder.stateText.setText("");
 		}
-		localHolder.progressBar.setTag(localMapTaskItem.taskId);
+		localHolder.progressBar.setTag(task.taskId);
 		localHolder.progressBar.setMax(100);
 		// Progress is used as a percentage out of 100; e.g. 42 gives a bar at 42 of 100 and
 		// "42%".
-		localHolder.progressBar.setProgress(localMapTaskItem.progress);
-		localHolder.progressText.setText("下载完成  " + localMapTaskItem.progress + "%");
+		localHolder.progressBar.setProgress(task.progress);
+		localHolder.progressText.setText("下载完成  " + task.progress + "%");
 
 		// The cache key is the task id cast to int, so ids above the int range wrap and can
 		// collide.
 		SoftReference softreference = (SoftReference) this.thumbnailCache.get(Integer
-				.valueOf((int) localMapTaskItem.taskId));
+				.valueOf((int) task.taskId));
 		// Only tasks already in the cache get a thumbnail here; others keep the ImageLoader image.
 		if (softreference != null) {
 			Bitmap b = (Bitmap) softreference.get();
@@ -133,14 +133,14 @@ public final class TaskAdapter extends BaseAdapter {
 				localHolder.thumbnail.setImageBitmap(b);
 			} else {
 				// 缓存已被回收，从任务目录重新读取缩略图
-				String path = localMapTaskItem.saveDir + "/thumbnail.jpeg";
+				String path = task.saveDir + "/thumbnail.jpeg";
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				// Sample size 2 decodes at half width and height, a quarter of the pixels.
 				opt.inSampleSize = 2;
 				Bitmap bmp = BitmapFactory.decodeFile(path, opt);
 				// A failed decode caches a SoftReference to null, so the file is read again next
 				// time.
-				this.thumbnailCache.put((int) localMapTaskItem.taskId, new SoftReference(bmp));
+				this.thumbnailCache.put((int) task.taskId, new SoftReference(bmp));
 				localHolder.thumbnail.setImageBitmap(bmp);
 			}
 		}

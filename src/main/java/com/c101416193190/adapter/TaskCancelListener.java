@@ -6,7 +6,7 @@ import com.c101416193190.download.DownloadManager;
 import com.c101416193190.download.DownloadTask;
 
 /**
- * Resumes the task at the bound position through DownloadManager.
+ * Cancels the task at the bound position through DownloadManager.
  */
 final class TaskCancelListener implements View.OnClickListener {
 	private final int position;
@@ -20,7 +20,7 @@ final class TaskCancelListener implements View.OnClickListener {
 		long cid = Long.parseLong(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
 		// Does nothing when the adapter has no context.
 		if (this.adapter.context != null) {
-			DownloadManager.getInstance(this.adapter.context).resumeTask(cid);
+			DownloadManager.getInstance(this.adapter.context).cancelTask(cid);
 		}
 	}
 

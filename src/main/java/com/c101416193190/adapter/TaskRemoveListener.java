@@ -6,7 +6,7 @@ import com.c101416193190.download.DownloadManager;
 import com.c101416193190.download.DownloadTask;
 
 /**
- * Resumes the task at the bound position through DownloadManager, like TaskCancelListener.
+ * Cancels the task at the bound position through DownloadManager, like TaskCancelListener.
  */
 final class TaskRemoveListener implements View.OnClickListener {
 	private final int position;
@@ -20,7 +20,7 @@ final class TaskRemoveListener implements View.OnClickListener {
 		// Reads the position when clicked, so the list must still hold that index.
 		long cid = Long.parseLong(((DownloadTask) this.adapter.tasks.get(this.position)).cid);
 		if (this.adapter.context != null) {
-			DownloadManager.getInstance(this.adapter.context).resumeTask(cid);
+			DownloadManager.getInstance(this.adapter.context).cancelTask(cid);
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class DownloadManager {
 
 	IDownloadService remoteService = null;
 
-	/** Requests made while the service is not connected; ManagerConnection sends them. */
+	/** Cancel and delete requests made while the service is not connected; ManagerConnection sends them. */
 	ArrayList pending = new ArrayList();
 
 	private ServiceConnection createConnection() {
@@ -58,7 +58,7 @@ public final class DownloadManager {
 				createConnection());
 	}
 
-	public final void resumeTask(long cid) {
+	public final void cancelTask(long cid) {
 		if (remoteService == null) {
 			ServiceBinder binder = ServiceBinder.getInstance(context);
 			binder.bindService(new Intent(), context, MyService.class,
@@ -76,7 +76,7 @@ public final class DownloadManager {
 		}
 	}
 
-	public final void addTask(DownloadTask task) {
+	public final void deleteTask(DownloadTask task) {
 		if (remoteService == null) {
 			ServiceBinder binder = ServiceBinder.getInstance(context);
 			binder.bindService(new Intent(), context, MyService.class,
@@ -111,7 +111,7 @@ public final class DownloadManager {
 		}
 	}
 	
-	public final void addTasks(List tasks){
+	public final void deleteTasks(List tasks){
 		if (remoteService == null) {
 			ServiceBinder binder = ServiceBinder.getInstance(context);
 			binder.bindService(new Intent(), context, MyService.class,

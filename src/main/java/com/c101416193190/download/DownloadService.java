@@ -67,7 +67,7 @@ public class DownloadService implements ServiceHandler{
 	
 	static final byte[] lock = new byte[0];
 	
-	private IBinder binder = new CallbackStub(this);
+	private IBinder binder = new DownloadBinder(this);
 	
 	public DownloadService(Context context) {
 		this.context = context;
@@ -149,7 +149,7 @@ public class DownloadService implements ServiceHandler{
 	}
 
 	// Builds a new task (or loads the stored one when a cid is given), saves it and notifies the listeners
-	static void saveTask(DownloadService service, long cid, String title, String url, String name, String cidText){
+	static void saveTask(DownloadService service, long cid, String title, String url, String picUrl, String cidText){
 		DownloadTask task = new DownloadTask();
 		boolean isExists = false;
 		if(cidText != null && cidText.length() > 0 ){
@@ -158,7 +158,7 @@ public class DownloadService implements ServiceHandler{
 			task = DownloadDao.findByCid(service.context, cause);
 		}else{
 			task.title = title;
-			task.name = name;
+			task.picUrl = picUrl;
 			task.started = true;
 			task.url = url;
 			task.cid = String.valueOf(cid);

@@ -17,7 +17,7 @@ public class DownloadTask implements Parcelable{
 	
 	public String saveDir = "";
 	
-	public String name  = "";
+	public String picUrl = "";
 	
 	public int state = 0;
 	
@@ -57,7 +57,7 @@ public class DownloadTask implements Parcelable{
 			totalBytes = parcel.readLong();
 			downloadedBytes = parcel.readLong();
 			progress = parcel.readInt();
-			name = parcel.readString();
+			picUrl = parcel.readString();
 			saveDir = parcel.readString();
 			type = parcel.readInt();
 			cid = parcel.readString();
@@ -79,7 +79,7 @@ public class DownloadTask implements Parcelable{
 		dest.writeLong(totalBytes);
 		dest.writeLong(downloadedBytes);
 		dest.writeInt(progress);
-		dest.writeString(name);
+		dest.writeString(picUrl);
 		dest.writeString(saveDir);
 		dest.writeInt(type);
 		dest.writeString(cid);

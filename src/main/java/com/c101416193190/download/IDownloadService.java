@@ -34,6 +34,6 @@ public interface IDownloadService extends IInterface {
 
     public void deleteTask(final String taskId, final String name) throws RemoteException;
 
-    public void addTask(final String url, final String name, final String saveDir,
-            final boolean start) throws RemoteException;
+    public void addTask(final String taskInfo, final String url, final String cid,
+            final boolean isRemoveExists) throws RemoteException;
 }

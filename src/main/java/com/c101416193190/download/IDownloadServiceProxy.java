@@ -32,13 +32,13 @@ final class IDownloadServiceProxy implements IDownloadService {
     }
 
     @Override
-    public void addTask(final String url, final String name, final String saveDir,
-            final boolean start) throws RemoteException {
+    public void addTask(final String taskInfo, final String url, final String cid,
+            final boolean isRemoveExists) throws RemoteException {
         final Parcel data = begin();
+        data.writeString(taskInfo);
         data.writeString(url);
-        data.writeString(name);
-        data.writeString(saveDir);
-        data.writeInt(start ? 1 : 0);
+        data.writeString(cid);
+        data.writeInt(isRemoveExists ? 1 : 0);
         call(1, data);
     }
 

@@ -50,8 +50,8 @@ public abstract class IDownloadServiceStub extends Binder implements IDownloadSe
                 // Each case checks the descriptor first so parcels written for another interface
                 // are rejected.
                 data.enforceInterface("com.c101416193190.download.IDownloadService");
-                // Arguments are read in the exact order the proxy wrote them: url, name, saveDir,
-                // then start as a nonzero int.
+                // Arguments are read in the exact order the proxy wrote them: taskInfo, url, cid,
+                // then isRemoveExists as a nonzero int.
                 this.addTask(data.readString(), data.readString(), data.readString(),
                         data.readInt() != 0);
                 reply.writeNoException();

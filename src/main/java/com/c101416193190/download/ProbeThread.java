@@ -33,7 +33,7 @@ public final class ProbeThread extends Thread {
 
 	private void parseHeaders(final HttpResponse httpResponse) {
 		final Header[] allHeaders = httpResponse.getAllHeaders();
-		String s = null;
+		String fileName = null;
 		int fileSize = 0;
 		// Stops at the first null header entry.
 		for (int i = 0; i < allHeaders.length; ++i) {
@@ -50,11 +50,11 @@ public final class ProbeThread extends Thread {
 					continue;
 				}
 				final String unquoted = matcher.group(1).replaceAll("\"", "");
-				s = unquoted;
+				fileName = unquoted;
 				if (!unquoted.contains(";")) {
 					continue;
 				}
-				s = unquoted.substring(0, unquoted.indexOf(";"));
+				fileName = unquoted.substring(0, unquoted.indexOf(";"));
 			} else {
 				if (!headerName.equals("content-range")) {
 					continue;
@@ -72,18 +72,18 @@ public final class ProbeThread extends Thread {
 				}
 			}
 		}
-		if (s != null) {
+		if (fileName != null) {
 			// Keeps only the last path part so a header name cannot point outside saveDir; "." and
 			// ".." become empty.
-			s = baseName(s);
+			fileName = baseName(fileName);
 		}
-		if (s == null || s.equals("")) {
+		if (fileName == null || fileName.equals("")) {
 			// Without a usable name, falls back to the current time in milliseconds plus ".mp4".
-			s = System.currentTimeMillis() + ".mp4";
+			fileName = System.currentTimeMillis() + ".mp4";
 		}
 		// Exactly one of onProbed or onFinished runs, unless cancel() comes between the checks.
 		if (!this.cancelled) {
-			this.callback.onProbed(s, fileSize);
+			this.callback.onProbed(fileName, fileSize);
 		}
 		if (this.cancelled) {
 			this.callback.onFinished();

@@ -6,21 +6,21 @@ import java.util.Iterator;
 import java.util.List;
 
 final class RestoreThread extends Thread {
-	final CallbackStub callback;
+	final DownloadBinder binder;
 
-	RestoreThread(CallbackStub callbackStub) {
-		callback = callbackStub;
+	RestoreThread(DownloadBinder downloadBinder) {
+		binder = downloadBinder;
 	}
 
 	@Override
 	public final void run() {
-		List tasks = DownloadDao.queryTasks(callback.service.context, "status=0");
+		List tasks = DownloadDao.queryTasks(binder.service.context, "status=0");
 		Iterator iterator = tasks.iterator();
 		DownloadTask task = null;
 		while (iterator.hasNext()) {
 			task = (DownloadTask) iterator.next();
 			DownloadService.putTask(String.valueOf(task.cid), task);
 		}
-		callback.service.broadcastDone();
+		binder.service.broadcastDone();
 	}
 }

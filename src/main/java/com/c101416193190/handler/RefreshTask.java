@@ -3,7 +3,7 @@ package com.c101416193190.handler;
 import com.c101416193190.ui.MainActivity;
 
 /**
- * Only hides the current activity's content; it shows nothing in its place.
+ * Only hides the current activity's loading indicator; it shows nothing in its place.
  */
 final class RefreshTask implements Runnable {
 	
@@ -11,7 +11,7 @@ final class RefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MainActivity.currentActivity.hideContent();
+		MainActivity.currentActivity.hideLoading();
 	}
 
 }

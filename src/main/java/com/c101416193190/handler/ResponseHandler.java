@@ -30,7 +30,7 @@ public final class ResponseHandler {
 			MessageDispatcher.showError();
 			return;
 		}
-		HashMap result = ResponseParser.parse2(new ByteArrayInputStream(data));
+		HashMap result = ResponseParser.parse(new ByteArrayInputStream(data));
 		MessageDispatcher.mainHandler.post(new HomeAnswerTask(result));
 	}
 
@@ -57,7 +57,7 @@ public final class ResponseHandler {
 		@Override
 		public void run() {
 			MainActivity activity = MainActivity.currentActivity;
-			activity.hideContent();
+			activity.hideLoading();
 			List items = (List) result.get("items");
 			boolean hasItems = items != null && items.size() > 0;
 			if (hasItems) {
@@ -86,12 +86,12 @@ public final class ResponseHandler {
 			if (msg.what != 14 && msg.what != 15) {
 				return;
 			}
-			MainActivity.currentActivity.hideContent();
+			MainActivity.currentActivity.hideLoading();
 			if (msg.obj == null) {
 				MessageDispatcher.showError();
 				return;
 			}
-			HashMap result = ResponseParser.parse2(new ByteArrayInputStream((byte[]) msg.obj));
+			HashMap result = ResponseParser.parse(new ByteArrayInputStream((byte[]) msg.obj));
 			boolean hasMessage = notifyMessage(result);
 			String qurl = (String) result.get("qurl");
 			if (qurl != null) {

@@ -33,7 +33,7 @@ public final class ResponseParser {
 	private static HashMap result;
 	private static Document document;
 	
-	public static HashMap parse2(InputStream in) {
+	public static HashMap parse(InputStream in) {
 		Element element;
 		NodeList elements;
 		Node node;

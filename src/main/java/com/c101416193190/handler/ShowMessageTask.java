@@ -5,7 +5,7 @@ import com.c101416193190.ui.MainActivity;
 import com.moonvideo.util.DialogUtil;
 
 /**
- * Hides the current activity's content, then shows a dialog built from a fixed string resource id.
+ * Hides the current activity's loading indicator, then shows the load error dialog.
  */
 final class ShowMessageTask implements Runnable {
 
@@ -21,7 +21,7 @@ final class ShowMessageTask implements Runnable {
 	public final void run() {
 		
 		// Relies on MainActivity.currentActivity being set before this task runs.
-		MainActivity.currentActivity.hideContent();
+		MainActivity.currentActivity.hideLoading();
 		DialogUtil.showMessage(MainActivity.currentActivity, resId);
 		
 	}

@@ -46,11 +46,11 @@ public abstract class BaseViewController {
     }
 
     public void onCachedData(Map map) {
-        MainActivity.currentActivity.hideContent();
+        MainActivity.currentActivity.hideLoading();
     }
 
     protected void requestData(Notice notice, ResultCallback callback) {
-        MainActivity.currentActivity.showContent();
+        MainActivity.currentActivity.showLoading();
         new DataRequestThread(notice.text, callback).start();
     }
 

@@ -23,8 +23,8 @@ final class CidLookupListener implements OnTaskSelectedListener {
     @Override
     public final void onTaskSelected(long taskId) {
         // The last completed task whose cid equals taskId wins; if none matches, nothing is sent.
-        String s = null;
-        if (!this.host.visible) {
+        String path = null;
+        if (!this.host.normalMode) {
             return;
         }
         // The DAO is updated before the storage check, so this runs even when the file cannot be
@@ -39,12 +39,12 @@ final class CidLookupListener implements OnTaskSelectedListener {
                     Toast.makeText(this.host.context,
                             this.host.context.getString(R.string.sdcard_not_found), 1000).show();
                     return;
-                } else if (s != null) {
+                } else if (path != null) {
                     // The full path goes to uiHandler as what=6, as saveDir joined with fileName
                     // by a slash.
                     Message message = DownloadController.uiHandler.obtainMessage();
                     message.what = 6;
-                    message.obj = s;
+                    message.obj = path;
                     message.sendToTarget();
                     return;
                 } else {
@@ -55,7 +55,7 @@ final class CidLookupListener implements OnTaskSelectedListener {
             // Parses cid as a long; a non-numeric cid throws NumberFormatException and stops the
             // scan.
             if (Long.parseLong(task.cid) == taskId) {
-                s = task.saveDir + "/" + task.fileName;
+                path = task.saveDir + "/" + task.fileName;
             }
         }
     }

@@ -23,7 +23,7 @@ final class DataRequestThread extends Thread {
         byte[] response = NetUtil.sendHttpRequest(url);
         HashMap result = null;
         if (response != null) {
-            result = ResponseParser.parse2(new ByteArrayInputStream(response));
+            result = ResponseParser.parse(new ByteArrayInputStream(response));
         }
         MainActivity.currentActivity.runOnUiThread(new DataResultTask(callback, result));
     }

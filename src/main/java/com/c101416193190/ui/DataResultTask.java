@@ -15,7 +15,7 @@ final class DataResultTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.currentActivity.hideContent();
+        MainActivity.currentActivity.hideLoading();
         if (result == null) {
             MessageDispatcher.showError();
         } else {

@@ -36,27 +36,27 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // 将要删除的任务交给下载管理器
         if (this.type == 0) {
             // 删除单个任务
-            downloadManager.addTask((DownloadTask) this.data);
+            downloadManager.deleteTask((DownloadTask) this.data);
         } else {
             // 批量删除任务
-            downloadManager.addTasks((List) this.data);
+            downloadManager.deleteTasks((List) this.data);
         }
 
         // 清除列表项的选中状态
-        Iterator iterator = this.host.downloadingTasks.iterator();
-        // Each stored index clears its checkbox, then edit mode ends: start button hidden, label
-        // back to edit, visible set true.
+        Iterator iterator = this.host.checkedPositions.iterator();
+        // Each stored index clears its checkbox, then edit mode ends: delete button hidden, label
+        // back to edit, normalMode set true.
         while (true) {
             if (!iterator.hasNext()) {
-                this.host.startButton.setVisibility(View.GONE);
-                this.host.clearButton.setText(R.string.edit);
-                this.host.visible = true;
+                this.host.deleteButton.setVisibility(View.GONE);
+                this.host.editButton.setText(R.string.edit);
+                this.host.normalMode = true;
                 dialog.dismiss();
                 return;
             }
-            // downloadingTasks holds list positions filled by SelectListener, not task objects.
-            Integer integer = (Integer) iterator.next();
-            DownloadController.completedAdapter.checkedStates.set(integer, false);
+            // checkedPositions holds list positions filled by SelectListener, not task objects.
+            Integer position = (Integer) iterator.next();
+            DownloadController.completedAdapter.checkedStates.set(position, false);
         }
     }
 }

@@ -38,21 +38,21 @@ public final class DownloadController extends BaseViewController {
     public static final ITaskCallback downloadListener = new DownloadCallback();
 
     /** true: normal mode, false: edit mode. */
-    public boolean visible = true;
+    public boolean normalMode = true;
 
     /** Positions checked in the completed list. */
-    ArrayList downloadingTasks = new ArrayList();
+    ArrayList checkedPositions = new ArrayList();
 
     /** Tasks checked in the completed list. */
-    ArrayList finishedTasks = new ArrayList();
+    ArrayList checkedTasks = new ArrayList();
 
     Button tab1Button;
 
     Button tab2Button;
 
-    Button clearButton;
+    Button editButton;
 
-    Button startButton;
+    Button deleteButton;
 
     private ListView downloadingView;
 
@@ -77,10 +77,10 @@ public final class DownloadController extends BaseViewController {
         tab1Button.setOnClickListener(tabListener);
         tab2Button = (Button) rootView.findViewById(R.id.tab2);
         tab2Button.setOnClickListener(tabListener);
-        clearButton = (Button) rootView.findViewById(R.id.bt_edit);
-        clearButton.setOnClickListener(new EditToggleListener(this));
-        startButton = (Button) rootView.findViewById(R.id.bt_delete);
-        startButton.setOnClickListener(new SelectListener(this));
+        editButton = (Button) rootView.findViewById(R.id.bt_edit);
+        editButton.setOnClickListener(new EditToggleListener(this));
+        deleteButton = (Button) rootView.findViewById(R.id.bt_delete);
+        deleteButton.setOnClickListener(new SelectListener(this));
         downloadingView = (ListView) rootView.findViewById(R.id.lv_downloading);
         taskAdapter = new TaskAdapter(context, new ArrayList());
         downloadingView.setAdapter(taskAdapter);

@@ -27,19 +27,19 @@ final class EditToggleListener implements View.OnClickListener {
             return;
         }
 
-        // visible true means normal mode; this branch enters edit mode and shows the start button.
-        if (this.host.visible) {
-            this.host.clearButton.setText(R.string.finish);
-            this.host.startButton.setVisibility(View.VISIBLE);
-            this.host.visible = false;
+        // This branch enters edit mode and shows the delete button.
+        if (this.host.normalMode) {
+            this.host.editButton.setText(R.string.finish);
+            this.host.deleteButton.setVisibility(View.VISIBLE);
+            this.host.normalMode = false;
             DownloadController.completedAdapter.notifyDataSetChanged();
         } else {
-            this.host.clearButton.setText(R.string.edit);
-            this.host.startButton.setVisibility(View.GONE);
+            this.host.editButton.setText(R.string.edit);
+            this.host.deleteButton.setVisibility(View.GONE);
             // Leaving edit mode drops the pending selection and unchecks every row before
             // refreshing the list.
-            this.host.downloadingTasks.clear();
-            this.host.finishedTasks.clear();
+            this.host.checkedPositions.clear();
+            this.host.checkedTasks.clear();
             int i = 0;
             while (true) {
                 if (i < DownloadController.completedAdapter.checkedStates.size()) {
@@ -49,7 +49,7 @@ final class EditToggleListener implements View.OnClickListener {
                     }
                     i++;
                 } else {
-                    this.host.visible = true;
+                    this.host.normalMode = true;
                     DownloadController.completedAdapter.notifyDataSetChanged();
                     return;
                 }

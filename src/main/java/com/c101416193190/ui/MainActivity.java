@@ -31,17 +31,17 @@ public class MainActivity extends Activity {
         DownloadManager.getInstance(this).restoreTasks();
         MainHandler handler = new MainHandler(this, getMainLooper());
         handler.sendEmptyMessage(0);
-        showContent();
+        showLoading();
         handler.sendEmptyMessage(1);
     }
 
     /** Shows the loading indicator. */
-    public void showContent() {
+    public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     /** Hides the loading indicator. */
-    public void hideContent() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
     }
 

@@ -59,9 +59,9 @@ public class OnlineViewController extends BaseViewController implements AdapterV
     }
 
     @Override
-    protected final void loadData(Item url) {
+    protected final void loadData(Item item) {
         Notice notice = new Notice();
-        notice.text = url.url;
+        notice.text = item.url;
         this.requestData(notice, this.callback);
     }
 

@@ -21,13 +21,13 @@ final class PageLoadClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webview, String url) {
         super.onPageFinished(webview, url);
-        MainActivity.currentActivity.hideContent();
+        MainActivity.currentActivity.hideLoading();
     }
 
     @Override
     public final void onPageStarted(WebView webview, String url, Bitmap icon) {
         super.onPageStarted(webview, url, icon);
-        MainActivity.currentActivity.showContent();
+        MainActivity.currentActivity.showLoading();
     }
 
     @Override

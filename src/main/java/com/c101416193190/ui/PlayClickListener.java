@@ -45,7 +45,7 @@ public final class PlayClickListener implements View.OnClickListener {
     private static void sendRequest(String url, int time, int what) {
         if (MyUtility.isExternalMounted()) {
             if (MyUtility.getFreeStorageMb() > 10L) {
-                MainActivity.currentActivity.showContent();
+                MainActivity.currentActivity.showLoading();
                 // The request runs on a background thread; the result comes back as message `what`
                 // on ResponseHandler.
                 new RequestThread(url, time, what).start();

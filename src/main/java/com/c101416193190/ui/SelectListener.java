@@ -21,16 +21,16 @@ final class SelectListener implements View.OnClickListener {
      * over.
      */
     public final void onClick(View view) {
-        this.host.downloadingTasks.clear();
-        this.host.finishedTasks.clear();
+        this.host.checkedPositions.clear();
+        this.host.checkedTasks.clear();
         if (DownloadController.currentTab == 1) {
             int i = 0;
             while (true) {
                 if (i >= DownloadController.completedAdapter.checkedStates.size()) {
                     // An empty selection shows a toast instead of opening the batch dialog.
-                    if (this.host.downloadingTasks != null
-                            && this.host.downloadingTasks.size() > 0) {
-                        DownloadController.showActionDialog(this.host, this.host.finishedTasks, 1);
+                    if (this.host.checkedPositions != null
+                            && this.host.checkedPositions.size() > 0) {
+                        DownloadController.showActionDialog(this.host, this.host.checkedTasks, 1);
                         return;
                     } else {
                         Toast.makeText(this.host.context,
@@ -42,8 +42,8 @@ final class SelectListener implements View.OnClickListener {
                             DownloadController.completedAdapter.checkedStates.get(i)).booleanValue()) {
                         // The index and the task are added together so the two lists stay aligned
                         // position by position.
-                        this.host.downloadingTasks.add(Integer.valueOf(i));
-                        this.host.finishedTasks.add((DownloadTask)
+                        this.host.checkedPositions.add(Integer.valueOf(i));
+                        this.host.checkedTasks.add((DownloadTask)
                                 DownloadController.completedList.get(i));
                     }
                     i++;

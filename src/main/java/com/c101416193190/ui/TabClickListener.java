@@ -31,10 +31,10 @@ final class TabClickListener implements View.OnClickListener {
                 this.host.tab2Button.setTextColor(Color.rgb(238, 85, 0));
                 this.host.tab1Button.setBackgroundResource(0);
                 this.host.tab2Button.setBackgroundResource(R.drawable.nav_tab_bg);
-                // Edit and start buttons belong only to the completed tab, so both are hidden
+                // Edit and delete buttons belong only to the completed tab, so both are hidden
                 // here.
-                this.host.clearButton.setVisibility(View.GONE);
-                this.host.startButton.setVisibility(View.GONE);
+                this.host.editButton.setVisibility(View.GONE);
+                this.host.deleteButton.setVisibility(View.GONE);
                 break;
             case R.id.tab2:
                 tabIndex = 1;
@@ -44,14 +44,14 @@ final class TabClickListener implements View.OnClickListener {
                 this.host.tab1Button.setTextColor(Color.rgb(238, 85, 0));
                 this.host.tab2Button.setTextColor(Color.rgb(106, 106, 106));
                 this.host.tab2Button.setBackgroundResource(0);
-                this.host.clearButton.setVisibility(View.VISIBLE);
-                // The start button stays visible only if edit mode was still on when the tab was
+                this.host.editButton.setVisibility(View.VISIBLE);
+                // The delete button stays visible only if edit mode was still on when the tab was
                 // left.
-                if (this.host.visible) {
-                    this.host.startButton.setVisibility(View.GONE);
+                if (this.host.normalMode) {
+                    this.host.deleteButton.setVisibility(View.GONE);
                     break;
                 } else {
-                    this.host.startButton.setVisibility(View.VISIBLE);
+                    this.host.deleteButton.setVisibility(View.VISIBLE);
                     break;
                 }
         }

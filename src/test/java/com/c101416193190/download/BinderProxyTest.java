@@ -74,8 +74,8 @@ public class BinderProxyTest extends AppTestBase {
 		final StringBuilder calls = new StringBuilder();
 		ITaskCallback callback;
 
-		public void addTask(String url, String name, String saveDir, boolean start) {
-			calls.append("add " + url + " " + name + " " + saveDir + " " + start + ";");
+		public void addTask(String taskInfo, String url, String cid, boolean isRemoveExists) {
+			calls.append("add " + taskInfo + " " + url + " " + cid + " " + isRemoveExists + ";");
 		}
 
 		public void recordTask(String url, String name, long taskId, String saveDir) {

@@ -42,12 +42,12 @@ public class MessageListenerTest extends AppTestBase {
 	public void codeNineSetsTheFlagAndRefreshesLikeThree() throws Exception {
 		MainActivity activity = Host.start();
 		View loading = activity.findViewById(R.id.loading);
-		activity.showContent();
+		activity.showLoading();
 		new MessageListener().onMessage(3, "");
 		Host.pump(100);
 		assertEquals(View.GONE, loading.getVisibility());
 		assertFalse(loginWap());
-		activity.showContent();
+		activity.showLoading();
 		new MessageListener().onMessage(9, "");
 		Host.pump(100);
 		assertEquals(View.GONE, loading.getVisibility());

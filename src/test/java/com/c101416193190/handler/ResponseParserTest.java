@@ -24,7 +24,7 @@ public class ResponseParserTest extends AppTestBase {
 	private static HashMap parse(String body) throws Exception {
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><res><host>http://h</host><shost>http://s</shost>"
 				+ body + "</res>";
-		return ResponseParser.parse2(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return ResponseParser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 	}
 
 	@Test

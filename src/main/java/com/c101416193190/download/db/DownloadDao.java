@@ -35,7 +35,7 @@ public final class DownloadDao {
 		values.put("file_name", task.fileName);
 		values.put("title", task.title);
 		values.put("save_dir", task.saveDir);
-		values.put("name", task.name);
+		values.put("name", task.picUrl);
 		values.put("url", task.url);
 		values.put("state", task.state);
 		values.put("total_bytes", task.totalBytes);
@@ -54,7 +54,7 @@ public final class DownloadDao {
 		task.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
 		task.title = cursor.getString(cursor.getColumnIndex("title"));
 		task.saveDir = cursor.getString(cursor.getColumnIndex("save_dir"));
-		task.name = cursor.getString(cursor.getColumnIndex("name"));
+		task.picUrl = cursor.getString(cursor.getColumnIndex("name"));
 		task.url = cursor.getString(cursor.getColumnIndex("url"));
 		task.state = cursor.getInt(cursor.getColumnIndex("state"));
 		task.totalBytes = cursor.getLong(cursor.getColumnIndex("total_bytes"));

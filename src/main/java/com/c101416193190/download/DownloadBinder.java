@@ -11,10 +11,10 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 
-final class CallbackStub extends IDownloadServiceStub {
+final class DownloadBinder extends IDownloadServiceStub {
 	final DownloadService service;
 
-	CallbackStub(DownloadService downloadService) {
+	DownloadBinder(DownloadService downloadService) {
 		service = downloadService;
 	}
 
@@ -75,13 +75,13 @@ final class CallbackStub extends IDownloadServiceStub {
 				return;
 			}
 			String title = null;
-			String fileName = null;
+			String picUrl = null;
 			if(params != null){
 				title = params[0];
-				fileName = params[1];
+				picUrl = params[1];
 			}
 			try {
-				DownloadService.saveTask(service, taskId, title, url, fileName, cid);
+				DownloadService.saveTask(service, taskId, title, url, picUrl, cid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
