@@ -31,7 +31,7 @@ public final class DownloadManager {
 
 	IDownloadService remoteService = null;
 
-	/** Cancel and delete requests made while the service is not connected; ManagerConnection sends them. */
+	/** Requests made while the service is not connected; ManagerConnection sends them. */
 	ArrayList pending = new ArrayList();
 
 	private ServiceConnection createConnection() {
