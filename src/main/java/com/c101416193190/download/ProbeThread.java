@@ -3,7 +3,6 @@ package com.c101416193190.download;
 import com.moonvideo.util.NetUtil;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -143,7 +142,7 @@ public final class ProbeThread extends Thread {
 					}
 				}
 
-			} catch (MalformedURLException ex) {
+			} catch (IOException | URISyntaxException ex) {
 				ex.printStackTrace();
 				// Exceptions are retried like bad status codes; the fifth one reports the error.
 				if (!this.cancelled && ++tries < 5) {
@@ -151,22 +150,6 @@ public final class ProbeThread extends Thread {
 				}
 				if (!this.cancelled) {
 					this.callback.onError(0, ex.getMessage());
-				}
-			} catch (IOException ex) {
-				ex.printStackTrace();
-				if (!this.cancelled && ++tries < 5) {
-					continue;
-				}
-				if (!this.cancelled) {
-					this.callback.onError(0, ex.getMessage());
-				}
-			} catch (URISyntaxException e) {
-				e.printStackTrace();
-				if (!this.cancelled && ++tries < 5) {
-					continue;
-				}
-				if (!this.cancelled) {
-					this.callback.onError(0, e.getMessage());
 				}
 			}
 			if (this.request != null) {
